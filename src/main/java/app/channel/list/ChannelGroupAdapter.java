@@ -1,0 +1,88 @@
+package app.channel.list;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import b.l.c.s;
+
+import app.channel.data.ChannelGroup;
+import app.channel.data.ChannelList;
+
+import com.tianwei.diyp.livf.R;
+
+public class ChannelGroupAdapter extends s.e {
+    public Context context;
+
+    public ChannelList channelGroups;
+
+    public ItemSelectListener listener;
+
+    public ChannelGroupAdapter(Context context, ChannelList channelGroups) {
+        this.context = context;
+        this.channelGroups = channelGroups;
+    }
+
+    @Override
+    public int a() {
+        return channelGroups.size();
+    }
+
+    @Override
+    public s.z a(ViewGroup parent, int viewType) {
+        View view = LayoutInflater
+                .from(context)
+                .inflate(R.layout.layout0028, parent, false);
+
+        return new LabelHolder(view);
+    }
+
+    @Override
+    public void a(s.z holder, int position) {
+        LabelHolder labelHolder = (LabelHolder) holder;
+
+        labelHolder.textView.setText(((ChannelGroup) channelGroups.get(position)).name);
+
+        if (ChannelMenu.focusLevel == 0) {
+            labelHolder.textView.setTextColor(b.e.e.a.a(context, R.color.color004b));
+            if (position == ChannelMenu.groupIndex) {
+                labelHolder.a_3.setBackground(b.e.e.a.c(context,R.drawable.draw0063));
+            } else {
+                labelHolder.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+            }
+        } else {
+            labelHolder.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+            if (position == ChannelMenu.groupIndex) {
+                labelHolder.textView.setTextColor(b.e.e.a.a(context, R.color.color0047));
+            } else {
+                labelHolder.textView.setTextColor(b.e.e.a.a(context, R.color.color004b));
+
+            }
+        }
+
+        labelHolder.a_3.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onItemSelected(position);
+            }
+        });
+    }
+
+    public static class LabelHolder extends s.z {
+        public TextView textView;
+
+        public LabelHolder(View view) {
+            super(view);
+
+            textView = (TextView) view.findViewById(R.id.id013b);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutMetrics.textSize);
+            ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
+            layoutParams.height = LayoutMetrics.itemHeight;
+            textView.setLayoutParams(layoutParams);
+        }
+    }
+}

@@ -1,0 +1,354 @@
+package app.channel.list;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import app.ui.base.k;
+import b.l.c.s;
+
+import app.channel.model.Channel;
+import app.channel.model.ChannelGroup;
+import app.channel.model.ChannelList;
+
+import com.player.activity.PlayerActivity;
+import com.player.views.RVListView;
+import com.tianwei.diyp.livf.R;
+
+import n.NPStringFog;
+
+import setting.MySettings;
+
+public class ChannelListPopup {
+    public static ItemSelectListener activityListener;
+    public static int groupIndex;
+    public static int channelIndex;
+    public static int marker = -6797;
+    public ChannelAdapter adapter;
+    public PopupWindow popup;
+    public ItemSelectListener listener;
+    public Runnable dismissTask;
+    public Handler handler = new Handler();
+    public Context context;
+    public ChannelList channelList;
+    public View anchorView;
+    public View contentView;
+    public LinearLayout titleBar;
+    public TextView titleView;
+    public ImageView prevButton;
+    public ImageView nextButton;
+    public RVListView listView;
+
+    public ChannelListPopup(Context context, ChannelList channelList) {
+        this.context = context;
+        this.channelList = channelList;
+        LayoutInflater inflater = LayoutInflater.from(context);
+        this.anchorView = inflater.inflate(R.layout.layout001d, null);
+        this.contentView = inflater.inflate(R.layout.layout0020, null);
+        this.titleBar = (LinearLayout)this.contentView.findViewById(R.id.id00b6);
+        this.titleView = (TextView)this.contentView.findViewById(R.id.id013c);
+        this.prevButton = (ImageView)this.contentView.findViewById(R.id.id00a5);
+        this.nextButton = (ImageView)this.contentView.findViewById(R.id.id00ab);
+        this.listView = (RVListView)this.contentView.findViewById(R.id.id00c7);
+        this.titleView.setTextSize(0, LayoutMetrics.textSize * 10 / 9);
+        TextView measureView = new TextView(this.context);
+        measureView.setTextSize(0, LayoutMetrics.textSize);
+        int width = (int)measureView.getPaint().measureText(NPStringFog.decode(new byte[]{}, "", 1927951908L));
+        ViewGroup.LayoutParams layoutParams = this.titleBar.getLayoutParams();
+        layoutParams.height = LayoutMetrics.itemHeight;
+        layoutParams.width = width;
+        this.titleBar.setLayoutParams(layoutParams);
+        ViewGroup.LayoutParams layoutParams2 = this.prevButton.getLayoutParams();
+        layoutParams2.height = LayoutMetrics.itemHeight * 3 / 5;
+        this.prevButton.setLayoutParams(layoutParams2);
+        ViewGroup.LayoutParams layoutParams3 = this.nextButton.getLayoutParams();
+        layoutParams3.height = LayoutMetrics.itemHeight * 3 / 5;
+        this.nextButton.setLayoutParams(layoutParams3);
+        this.restoreSelection();
+        this.prevButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                ChannelListPopup.this.previousGroup();
+            }
+        });
+        this.nextButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                ChannelListPopup.this.nextGroup();
+            }
+        });
+        this.listView.a(new s.q() {
+            @Override
+            public void a(s recyclerView, int newState) {
+                ChannelListPopup.this.resetDismissTimer();
+            }
+        });
+        this.contentView.setOnKeyListener(new View.OnKeyListener() {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                if (keyEvent.getAction() == 0) {
+                    switch (keyCode) {
+                        case 22: {
+                            ChannelListPopup.this.nextGroup();
+                            break;
+                        }
+                        case 21: {
+                            ChannelListPopup.this.previousGroup();
+                            break;
+                        }
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    // Static helpers that cast their untyped arguments.
+    public static void switchChannel(Object activity, int index) {
+        ((PlayerActivity) activity).switchChannel(index);
+    }
+
+    public static boolean isRememberPlay(Object settings) {
+        return ((MySettings) settings).isRememberPlay();
+    }
+
+    public static String substring(Object text, int start, int end) {
+        return ((String) text).substring(start, end);
+    }
+
+    public static boolean canDrawOverlays(Object context) {
+        return Settings.canDrawOverlays((Context) context);
+    }
+
+    public static int indexOf(Object text, Object part) {
+        return ((String) text).indexOf((String) part);
+    }
+
+    public static void hidePopup(Object popup) {
+        ((MenuPopup) popup).hide();
+    }
+
+    public static String getUserAgent(Object settings) {
+        return ((MySettings) settings).getUserAgent();
+    }
+
+    public static void requestLayout(Object view) {
+        ((SurfaceView) view).requestLayout();
+    }
+
+    public static Object getSystemService(Object activity, Object name) {
+        return ((Activity) activity).getSystemService((String) name);
+    }
+
+    public static boolean alwaysTrue() {
+        return true;
+    }
+
+    // XORs a slice of the array with the key and returns it as a string.
+    public static String decodeChars(short[] data, int offset, int length, int key) {
+        char[] chars = new char[length];
+        for (int index = 0; index < length; index++) {
+            chars[index] = (char) (data[offset + index] ^ key);
+        }
+        return new String(chars);
+    }
+
+    public static Channel getCurrentChannel(Object list) {
+        return ((ChannelList) list).getCurrentChannel();
+    }
+
+    public static void setLayoutParams(Object layout, Object params) {
+        ((LinearLayout) layout).setLayoutParams((ViewGroup.LayoutParams) params);
+    }
+
+    // Restarts the 10 second timer that closes the popup.
+    public final void resetDismissTimer() {
+        final Runnable dismissTask = this.dismissTask;
+        if (dismissTask == null) {
+            this.dismissTask = new Runnable() {
+                @Override
+                public void run() {
+                    popup.dismiss();
+                }
+            };
+        }
+        else {
+            handler.removeCallbacks(dismissTask);
+        }
+        handler.postDelayed(this.dismissTask, 10000L);
+    }
+
+    public final void toggleFavorite(int position) {
+        ChannelGroup group = channelList.get(groupIndex);
+        if ("".equals(group.password)) {
+            Channel channel = group.channels.get(position);
+            if (MySettings.get().isChannelFavored(channel)) {
+                channelList.get(0).channels.remove(channel);
+                MySettings.get().setFavoredChannel(channel, false);
+                k.i.b((Object) (channel.name + NPStringFog.decode(new byte[]{}, "", false, true)));
+            }
+            else {
+                channelList.get(0).channels.add(channel);
+                MySettings.get().setFavoredChannel(channel, true);
+                k.i.b((Object) (channel.name + NPStringFog.decode(new byte[]{}, "", -1.2481172E09F)));
+            }
+            channel.favored = !channel.favored;
+            adapter.a_3.a(position, 1);
+            resetDismissTimer();
+        }
+    }
+
+    public final void showGroup(final int group) {
+        if (group == ChannelList.lastGroup) {
+            channelIndex = ChannelList.lastChannel;
+        }
+        else {
+            channelIndex = 0;
+        }
+        titleView.setText(channelList.get(group).title);
+        ChannelGroup channelGroup = channelList.get(group);
+        // A group with a password shows a single placeholder entry instead of its channels.
+        if (!channelGroup.password.isEmpty()) {
+            ChannelGroup channelGroup2 = new ChannelGroup();
+            Channel placeholder = new Channel();
+            placeholder.name = NPStringFog.decode(new byte[]{}, "", -2.0787037E09F);
+            placeholder.url = NPStringFog.decode(new byte[]{}, "", 6960);
+            channelGroup2.channels.add(placeholder);
+            adapter = new ChannelAdapter(context, channelGroup2);
+        }
+        else {
+            adapter = new ChannelAdapter(context, channelGroup);
+        }
+        listView.setAdapter(adapter);
+        listView.getLayoutManager().g(Math.max(0, channelIndex - 4));
+        adapter.clickListener = (view, position) -> {
+            ItemSelectListener listener = this.listener;
+            if (listener != null) {
+                listener.onItemSelected(group, position);
+            }
+        };
+        adapter.focusListener = (view, position) -> {
+            channelIndex = position;
+            listView.d(position);
+            resetDismissTimer();
+        };
+        adapter.longClickListener = (view, position) -> toggleFavorite(position);
+        adapter.keyListener = (view, keyCode, event, position) -> {
+            if (event.getAction() == 0) {
+                if (keyCode != 82) {
+                    switch (keyCode) {
+                        case 19:
+                            if (position == 0) {
+                                channelIndex = channelList.get(groupIndex).channels.size() - 1;
+                                break;
+                            }
+                            return false;
+                        case 20:
+                            if (position == channelList.get(groupIndex).channels.size() - 1) {
+                                channelIndex = 0;
+                                break;
+                            }
+                            return false;
+                        case 21:
+                            previousGroup();
+                            return false;
+                        case 22:
+                            nextGroup();
+                            return false;
+                        default:
+                            return false;
+                    }
+                    listView.getLayoutManager().g(channelIndex);
+                    adapter.selectItem(channelIndex);
+                }
+                else {
+                    toggleFavorite(position);
+                }
+            }
+            return false;
+        };
+    }
+
+    public boolean isShowing() {
+        final PopupWindow popup = this.popup;
+        return popup != null && popup.isShowing();
+    }
+
+    public final void previousGroup() {
+        int index;
+        if ((index = groupIndex) <= 0) {
+            index = this.channelList.size();
+        }
+        groupIndex = --index;
+        showGroup(groupIndex);
+        this.resetDismissTimer();
+    }
+
+    public void restoreSelection() {
+        ChannelList list = this.channelList;
+        if (list != null) {
+            if (ChannelList.lastGroup >= list.size()) {
+                if (this.channelList.size() > 1) {
+                    ChannelList.lastGroup = 1;
+                }
+                else {
+                    ChannelList.lastGroup = 0;
+                }
+                ChannelList.lastChannel = 0;
+            }
+            groupIndex = ChannelList.lastGroup;
+            channelIndex = ChannelList.lastChannel;
+            this.showGroup(groupIndex);
+        }
+    }
+
+    public final void nextGroup() {
+        int index;
+        if ((index = groupIndex + 1) >= channelList.size()) {
+            index = 0;
+        }
+        groupIndex = index;
+        showGroup(groupIndex);
+        resetDismissTimer();
+    }
+
+    public void show() {
+        PopupWindow popup;
+        View view;
+        if (this.popup != null) {
+            popup = this.popup;
+            view = this.contentView;
+        }
+        else {
+            (this.popup = new PopupWindow(this.contentView, -2, -1)).setBackgroundDrawable(new ColorDrawable(0));
+            this.popup.setFocusable(true);
+            this.popup.setOutsideTouchable(true);
+            this.popup.setClippingEnabled(false);
+            this.popup.update();
+            this.popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                public void onDismiss() {
+                    handler.removeCallbacks(dismissTask);
+                    ChannelListPopup.this.restoreSelection();
+                    PlayerActivity.onChannelListDismissed(((PlayerActivity.ChannelSelectListener) activityListener).activity);
+                }
+            });
+            popup = this.popup;
+            view = this.anchorView;
+        }
+        // 8388611 is Gravity.START
+        popup.showAtLocation(view, 8388611, 0, 0);
+        this.resetDismissTimer();
+    }
+
+    public interface ItemSelectListener {
+        void onItemSelected(int group, int position);
+    }
+}

@@ -1,0 +1,50 @@
+package com.player.diyp2021.impl;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.channel.list.MenuAdapter;
+
+import com.elrevik.diypi.adapter.ViewHolder;
+import com.tianwei.diyp.livf.R;
+
+import n.NPStringFog;
+
+class Y0ViewHolder implements ViewHolder {
+
+    private final MenuAdapter.MenuHolder holder;
+
+    Y0ViewHolder(MenuAdapter.MenuHolder holder) {
+        this.holder = holder;
+    }
+
+    static ViewHolder get(MenuAdapter.MenuHolder holder) {
+        Object obj = holder.titleText.getTag(R.id.id00d7);
+        if (obj instanceof ViewHolder) {
+            return (ViewHolder) obj;
+        }
+        // cache the wrapper on the view for later lookups
+        ViewHolder created = new Y0ViewHolder(holder);
+        holder.titleText.setTag(R.id.id00d7, created);
+        return created;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public <V extends View> V findViewByAttr(String name) {
+        return NPStringFog.decode(new byte[]{}, "", false, true).equals(name) ? (V) holder.titleText : null;
+    }
+
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public <V extends View> V findViewById(int target) {
+        TextView text = holder.titleText;
+        return target == text.getId() ? (V) text : null;
+    }
+
+    @Override
+    public TextView getItemView() {
+        return holder.titleText;
+    }
+}

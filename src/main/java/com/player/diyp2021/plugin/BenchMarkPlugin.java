@@ -1,0 +1,87 @@
+package com.player.diyp2021.plugin;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import ui.list.widget.RecyclerList;
+
+import app.channel.model.Channel;
+import app.channel.list.LayoutMetrics;
+
+import com.elrevik.diypi.plugin.SpecialBenchMark;
+import com.elrevik.diypi.widget.TextDrawable;
+import com.player.activity.PlayerActivity;
+import com.tianwei.diyp.livf.R;
+
+import n.NPStringFog;
+
+public class BenchMarkPlugin extends SpecialBenchMark {
+
+    @Override
+    public int pluginVersion() {
+        return 102;
+    }
+
+    @Override
+    protected void setRandomDrawableSize(TextDrawable.Builder builder) {
+        int size = LayoutMetrics.itemSize * 8 / 9;
+        builder.height(size).width(size);
+    }
+
+    public static final String METHOD_SET_TELEVISION = NPStringFog.decode(new byte[]{}, "", true);
+
+    @Override
+    protected String method(String method) {
+        return super.method(method);
+    }
+
+    @Override
+    public Object invoke(String name, Object... args) {
+        Object result;
+        if (method(NPStringFog.decode(new byte[]{}, "", 10577)).equals(name)) {
+            Channel tv = (Channel) args[0];
+            RecyclerList.Holder holder = (RecyclerList.Holder) args[1];
+            int position = (int) args[2];
+            final String icon = tv.name;
+            if (!TextUtils.isEmpty(icon)) {
+                View v = holder.itemView.findViewById(android.R.id.icon);
+                if (v instanceof ImageView) {
+                    ImageView thumb = (ImageView) v;
+                    int mode = setBenchMark(thumb, icon, position);
+                    boolean nextAutoscaling;
+                    TextView title = holder.itemView.findViewById(R.id.id013d);
+                    boolean nextTitleGone = mode == 1 && (hiddenChannel & 1) != 0;
+                    title.setVisibility(nextTitleGone ? View.GONE : View.VISIBLE);
+                    nextAutoscaling = !nextTitleGone;
+                    TextView desc = holder.itemView.findViewById(R.id.id014b);
+                    if (null != desc) {
+                        boolean nextDescGone = (mode == 1 && (hiddenChannel & 2) != 0) || (desc.getVisibility() == View.GONE);
+                        desc.setVisibility(nextDescGone ? View.GONE : View.VISIBLE);
+                        // with a description view present the bounds are always adjusted
+                        nextAutoscaling = true;
+                    }
+                    if (0 != mode) {
+                        thumb.setAdjustViewBounds(nextAutoscaling && 2 != mode);
+                    }
+                }
+            }
+            result = true;
+        } else if (method(METHOD_SET_TELEVISION).equals(name)) {
+            PlayerActivity activity = (com.elrevik.diypi.ui.PlayerActivity) args[0];
+            ImageView background = activity.findViewById(android.R.id.icon);
+            if (null != background) {
+                boolean titleGone = (hiddenChannel & 4) != 0;
+                if (titleGone) {
+                    background.setVisibility(View.GONE);
+                } else {
+                    background.setVisibility(View.VISIBLE);
+                    setBenchMark(background, activity.title.getText().toString(), -1);
+                }
+            }
+            result = true;
+        } else result = super.invoke(name, args);
+        return result;
+    }
+}
