@@ -14,7 +14,7 @@ import com.player.views.RVListView;
 import com.player.views.media.IjkVideoView;
 import com.tianwei.diyp.livf.R;
 
-import core.data.model.Channel;
+import app.channel.data.Channel;
 
 import setting.MySettings;
 

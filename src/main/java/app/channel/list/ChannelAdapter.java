@@ -12,7 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.l.c.s;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.channel.config.FeatureFlags;
 import app.channel.data.Channel;
@@ -24,7 +25,7 @@ import com.player.diyp2021.hotfix.TelecastHotfix;
 import com.player.views.ScrollTextView;
 import com.tianwei.diyp.livf.R;
 
-public class ChannelAdapter extends s.e {
+public class ChannelAdapter extends RecyclerView.Adapter {
     public Context context;
 
     public ChannelGroup channels;
@@ -47,12 +48,12 @@ public class ChannelAdapter extends s.e {
     }
 
     @Override
-    public int a() {
-        return channels.items.size();
+    public int getItemCount() {
+        return channels.channels.size();
     }
 
     @Override
-    public s.z a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater
                 .from(context)
                 .inflate(R.layout.layout0025, parent, false);
@@ -61,16 +62,16 @@ public class ChannelAdapter extends s.e {
     }
 
     @Override
-    public void a(s.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ChannelHolder channelHolder = (ChannelHolder) holder;
 
-        Channel channel = channels.items.get(position);
+        Channel channel = channels.channels.get(position);
 
         channelHolder.numberView.setText(channel.number);
         channelHolder.nameView.setText(channel.name);
 
-        if (FeatureFlags.showEpg && channel.schedule.size() > 6) {
-            String program = channel.schedule.get(6).currentTitle();
+        if (FeatureFlags.epgEnabled && channel.programLists.size() > 6) {
+            String program = channel.programLists.get(6).getTitle();
             if (!program.equals(n.NPStringFog.decode(new byte[] { }, "", 2.083237E09F))) {
                 channelHolder.programView.setText(program);
                 channelHolder.programView.setVisibility(View.VISIBLE);
@@ -97,34 +98,34 @@ public class ChannelAdapter extends s.e {
         if (isChannelNumHide) {
             channelHolder.badgeLayout.setVisibility(View.GONE);
 
-            if (position == ChannelListPopup.itemIndex) {
-                channelHolder.a_3.requestFocus();
+            if (position == ChannelListPopup.channelIndex) {
+                channelHolder.itemView.requestFocus();
             }
 
             if (ChannelListPopup.groupIndex == ChannelList.playingGroup
                     && ChannelList.playingChannel == position) {
                 channelHolder.liveView.setVisibility(View.VISIBLE);
 
-                if (channelHolder.a_3.isFocused()) {
-                    channelHolder.programView.setTextColor(b.e.e.a.a(context, R.color.color004b));
-                    channelHolder.nameView.setTextColor(b.e.e.a.a(context, R.color.color004b));
+                if (channelHolder.itemView.isFocused()) {
+                    channelHolder.programView.setTextColor(ContextCompat.getColor(context, R.color.color004b));
+                    channelHolder.nameView.setTextColor(ContextCompat.getColor(context, R.color.color004b));
                 } else {
-                    channelHolder.programView.setTextColor(b.e.e.a.a(context, R.color.color0047));
-                    channelHolder.nameView.setTextColor(b.e.e.a.a(context, R.color.color0047));
+                    channelHolder.programView.setTextColor(ContextCompat.getColor(context, R.color.color0047));
+                    channelHolder.nameView.setTextColor(ContextCompat.getColor(context, R.color.color0047));
                     channelHolder.programView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-                    channelHolder.programView.setTextColor(b.e.e.a.a(context, R.color.color0047));
+                    channelHolder.programView.setTextColor(ContextCompat.getColor(context, R.color.color0047));
                 }
             } else {
                 channelHolder.liveView.setVisibility(View.GONE);
-                channelHolder.nameView.setTextColor(b.e.e.a.a(context, R.color.color004b));
-                channelHolder.programView.setTextColor(b.e.e.a.a(context, R.color.color006d));
+                channelHolder.nameView.setTextColor(ContextCompat.getColor(context, R.color.color004b));
+                channelHolder.programView.setTextColor(ContextCompat.getColor(context, R.color.color006d));
             }
         } else {
             channelHolder.liveView.setVisibility(View.GONE);
             channelHolder.numberView.setVisibility(View.VISIBLE);
 
-            if (position == ChannelListPopup.itemIndex) {
-                channelHolder.a_3.requestFocus();
+            if (position == ChannelListPopup.channelIndex) {
+                channelHolder.itemView.requestFocus();
             }
 
             if (ChannelListPopup.groupIndex == ChannelList.playingGroup
@@ -132,17 +133,17 @@ public class ChannelAdapter extends s.e {
                 channelHolder.numberView.setVisibility(View.GONE);
                 channelHolder.lottieView.setVisibility(View.VISIBLE);
 
-                if (channelHolder.a_3.isFocused()) {
-                    channelHolder.programView.setTextColor(b.e.e.a.a(context, R.color.color004b));
-                    channelHolder.nameView.setTextColor(b.e.e.a.a(context, R.color.color004b));
+                if (channelHolder.itemView.isFocused()) {
+                    channelHolder.programView.setTextColor(ContextCompat.getColor(context, R.color.color004b));
+                    channelHolder.nameView.setTextColor(ContextCompat.getColor(context, R.color.color004b));
                 } else {
-                    channelHolder.nameView.setTextColor(b.e.e.a.a(context, R.color.color0047));
+                    channelHolder.nameView.setTextColor(ContextCompat.getColor(context, R.color.color0047));
                     channelHolder.programView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-                    channelHolder.programView.setTextColor(b.e.e.a.a(context, R.color.color0047));
+                    channelHolder.programView.setTextColor(ContextCompat.getColor(context, R.color.color0047));
                 }
             } else {
-                channelHolder.nameView.setTextColor(b.e.e.a.a(context, R.color.color004b));
-                channelHolder.programView.setTextColor(b.e.e.a.a(context, R.color.color006d));
+                channelHolder.nameView.setTextColor(ContextCompat.getColor(context, R.color.color004b));
+                channelHolder.programView.setTextColor(ContextCompat.getColor(context, R.color.color006d));
                 channelHolder.lottieView.setVisibility(View.GONE);
             }
         }
@@ -151,7 +152,7 @@ public class ChannelAdapter extends s.e {
 
         TelecastHotfix.w0UpdateItem(this, channelHolder, position);
 
-        channelHolder.a_3.setOnFocusChangeListener((v, hasFocus) -> {
+        channelHolder.itemView.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
                 channelHolder.programView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 channelHolder.nameView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -159,10 +160,10 @@ public class ChannelAdapter extends s.e {
                 if (focusListener == null)
                     return;
 
-                focusListener.onItemFocus(channelHolder.a_3, channelHolder.d());
+                focusListener.onItemFocus(channelHolder.itemView, channelHolder.getAdapterPosition());
 
-                channelHolder.programView.setTextColor(b.e.e.a.a(context, R.color.color004b));
-                channelHolder.nameView.setTextColor(b.e.e.a.a(context, R.color.color004b));
+                channelHolder.programView.setTextColor(ContextCompat.getColor(context, R.color.color004b));
+                channelHolder.nameView.setTextColor(ContextCompat.getColor(context, R.color.color004b));
             } else {
                 channelHolder.programView.setEllipsize(TextUtils.TruncateAt.END);
                 channelHolder.nameView.setEllipsize(TextUtils.TruncateAt.END);
@@ -170,28 +171,28 @@ public class ChannelAdapter extends s.e {
                 if (ChannelListPopup.groupIndex == ChannelList.playingGroup
                         && ChannelList.playingChannel == position) {
 
-                    channelHolder.programView.setTextColor(b.e.e.a.a(context, R.color.color0047));
-                    channelHolder.nameView.setTextColor(b.e.e.a.a(context, R.color.color0047));
+                    channelHolder.programView.setTextColor(ContextCompat.getColor(context, R.color.color0047));
+                    channelHolder.nameView.setTextColor(ContextCompat.getColor(context, R.color.color0047));
                 }
             }
         });
 
-        channelHolder.a_3.setOnClickListener(v -> {
+        channelHolder.itemView.setOnClickListener(v -> {
             if (clickListener != null) {
-                clickListener.onItemClick(channelHolder.a_3, channelHolder.d());
+                clickListener.onItemClick(channelHolder.itemView, channelHolder.getAdapterPosition());
             }
         });
 
-        channelHolder.a_3.setOnLongClickListener(v -> {
+        channelHolder.itemView.setOnLongClickListener(v -> {
             if (longClickListener != null) {
-                longClickListener.onItemLongClick(channelHolder.a_3, channelHolder.d());
+                longClickListener.onItemLongClick(channelHolder.itemView, channelHolder.getAdapterPosition());
             }
             return true;
         });
 
-        channelHolder.a_3.setOnKeyListener((v, keyCode, event) -> {
+        channelHolder.itemView.setOnKeyListener((v, keyCode, event) -> {
             if (keyListener != null) {
-                return keyListener.onItemKey(v, keyCode, event, channelHolder.d());
+                return keyListener.onItemKey(v, keyCode, event, channelHolder.getAdapterPosition());
             }
 
             return false;
@@ -214,7 +215,7 @@ public class ChannelAdapter extends s.e {
         void onItemFocus(View itemView, int position);
     }
 
-    public static class ChannelHolder extends s.z {
+    public static class ChannelHolder extends RecyclerView.ViewHolder {
 
         public TextView numberView;
 
@@ -294,5 +295,9 @@ public class ChannelAdapter extends s.e {
             layoutParams3x.height = LayoutMetrics.rowHeight;
             view.setLayoutParams(layoutParams3x);
         }
+    }
+
+    public void selectItem(int position) {
+        notifyItemChanged(position);
     }
 }

@@ -64,9 +64,9 @@ public class ChannelAdapter2 extends RecyclerView.Adapter {
         holder.numberText.setText(ch.number);
         holder.nameText.setText(ch.name);
         if (FeatureFlags.epgEnabled
-                && ch.epgs.size() > 6
-                && !ch.epgs.get(6).getTitle().equals(NPStringFog.decode(new byte[]{}, "", false))) {
-            holder.epgText.setText(ch.epgs.get(6).getTitle());
+                && ch.programLists.size() > 6
+                && !ch.programLists.get(6).getTitle().equals(NPStringFog.decode(new byte[]{}, "", false))) {
+            holder.epgText.setText(ch.programLists.get(6).getTitle());
             holder.epgText.setVisibility(View.VISIBLE);
         }else {
             holder.epgText.setVisibility(View.GONE);
@@ -84,16 +84,16 @@ public class ChannelAdapter2 extends RecyclerView.Adapter {
         }
         if(MySettings.get().isChannelNumHide()){
             holder.rowContainer.setVisibility(View.GONE);
-            if(ChannelList.currentGroupIndex==ChannelMenu.groupIndex
-                    && ChannelList.currentChannelIndex==position)
+            if(ChannelList.playingGroup==ChannelMenu.groupIndex
+                    && ChannelList.playingChannel==position)
                 holder.alternateAnimation.setVisibility(View.VISIBLE);
             else
                 holder.alternateAnimation.setVisibility(View.GONE);
         }else {
             holder.numberText.setVisibility(View.VISIBLE);
             holder.alternateAnimation.setVisibility(View.GONE);
-            if(ChannelList.currentGroupIndex==ChannelMenu.groupIndex
-                    && ChannelList.currentChannelIndex==position) {
+            if(ChannelList.playingGroup==ChannelMenu.groupIndex
+                    && ChannelList.playingChannel==position) {
                 holder.playingAnimation.setVisibility(View.VISIBLE);
                 holder.numberText.setVisibility(View.GONE);
             }
@@ -195,4 +195,7 @@ public class ChannelAdapter2 extends RecyclerView.Adapter {
         }
     }
 
+    public void updateItem(int position) {
+        notifyItemChanged(position);
+    }
 }

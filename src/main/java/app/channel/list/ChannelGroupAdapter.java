@@ -9,14 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.l.c.s;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.channel.data.ChannelGroup;
 import app.channel.data.ChannelList;
 
 import com.tianwei.diyp.livf.R;
 
-public class ChannelGroupAdapter extends s.e {
+public class ChannelGroupAdapter extends RecyclerView.Adapter {
     public Context context;
 
     public ChannelList channelGroups;
@@ -29,12 +30,12 @@ public class ChannelGroupAdapter extends s.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return channelGroups.size();
     }
 
     @Override
-    public s.z a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater
                 .from(context)
                 .inflate(R.layout.layout0028, parent, false);
@@ -43,36 +44,36 @@ public class ChannelGroupAdapter extends s.e {
     }
 
     @Override
-    public void a(s.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         LabelHolder labelHolder = (LabelHolder) holder;
 
         labelHolder.textView.setText(((ChannelGroup) channelGroups.get(position)).name);
 
         if (ChannelMenu.focusLevel == 0) {
-            labelHolder.textView.setTextColor(b.e.e.a.a(context, R.color.color004b));
+            labelHolder.textView.setTextColor(ContextCompat.getColor(context, R.color.color004b));
             if (position == ChannelMenu.groupIndex) {
-                labelHolder.a_3.setBackground(b.e.e.a.c(context,R.drawable.draw0063));
+                labelHolder.itemView.setBackground(ContextCompat.getDrawable(context,R.drawable.draw0063));
             } else {
-                labelHolder.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+                labelHolder.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             }
         } else {
-            labelHolder.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+            labelHolder.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             if (position == ChannelMenu.groupIndex) {
-                labelHolder.textView.setTextColor(b.e.e.a.a(context, R.color.color0047));
+                labelHolder.textView.setTextColor(ContextCompat.getColor(context, R.color.color0047));
             } else {
-                labelHolder.textView.setTextColor(b.e.e.a.a(context, R.color.color004b));
+                labelHolder.textView.setTextColor(ContextCompat.getColor(context, R.color.color004b));
 
             }
         }
 
-        labelHolder.a_3.setOnClickListener(v -> {
+        labelHolder.itemView.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onItemSelected(position);
             }
         });
     }
 
-    public static class LabelHolder extends s.z {
+    public static class LabelHolder extends RecyclerView.ViewHolder {
         public TextView textView;
 
         public LabelHolder(View view) {
@@ -84,5 +85,9 @@ public class ChannelGroupAdapter extends s.e {
             layoutParams.height = LayoutMetrics.itemHeight;
             textView.setLayoutParams(layoutParams);
         }
+    }
+
+    public void updateItem(int position) {
+        notifyItemChanged(position);
     }
 }

@@ -16,11 +16,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.ui.base.k;
-import b.l.c.s;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.channel.model.Channel;
-import app.channel.model.ChannelGroup;
-import app.channel.model.ChannelList;
+import app.channel.data.Channel;
+import app.channel.data.ChannelGroup;
+import app.channel.data.ChannelList;
 
 import com.player.activity.PlayerActivity;
 import com.player.views.RVListView;
@@ -86,9 +86,9 @@ public class ChannelListPopup {
                 ChannelListPopup.this.nextGroup();
             }
         });
-        this.listView.a(new s.q() {
+        this.listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(s recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 ChannelListPopup.this.resetDismissTimer();
             }
         });
@@ -201,19 +201,19 @@ public class ChannelListPopup {
                 k.i.b((Object) (channel.name + NPStringFog.decode(new byte[]{}, "", -1.2481172E09F)));
             }
             channel.favored = !channel.favored;
-            adapter.a_3.a(position, 1);
+            adapter.notifyItemRangeChanged(position, 1);
             resetDismissTimer();
         }
     }
 
     public final void showGroup(final int group) {
-        if (group == ChannelList.lastGroup) {
-            channelIndex = ChannelList.lastChannel;
+        if (group == ChannelList.playingGroup) {
+            channelIndex = ChannelList.playingChannel;
         }
         else {
             channelIndex = 0;
         }
-        titleView.setText(channelList.get(group).title);
+        titleView.setText(channelList.get(group).name);
         ChannelGroup channelGroup = channelList.get(group);
         // A group with a password shows a single placeholder entry instead of its channels.
         if (!channelGroup.password.isEmpty()) {
@@ -228,7 +228,7 @@ public class ChannelListPopup {
             adapter = new ChannelAdapter(context, channelGroup);
         }
         listView.setAdapter(adapter);
-        listView.getLayoutManager().g(Math.max(0, channelIndex - 4));
+        listView.getLayoutManager().scrollToPosition(Math.max(0, channelIndex - 4));
         adapter.clickListener = (view, position) -> {
             ItemSelectListener listener = this.listener;
             if (listener != null) {
@@ -237,7 +237,7 @@ public class ChannelListPopup {
         };
         adapter.focusListener = (view, position) -> {
             channelIndex = position;
-            listView.d(position);
+            listView.scrollToPosition(position);
             resetDismissTimer();
         };
         adapter.longClickListener = (view, position) -> toggleFavorite(position);
@@ -266,7 +266,7 @@ public class ChannelListPopup {
                         default:
                             return false;
                     }
-                    listView.getLayoutManager().g(channelIndex);
+                    listView.getLayoutManager().scrollToPosition(channelIndex);
                     adapter.selectItem(channelIndex);
                 }
                 else {
@@ -295,17 +295,17 @@ public class ChannelListPopup {
     public void restoreSelection() {
         ChannelList list = this.channelList;
         if (list != null) {
-            if (ChannelList.lastGroup >= list.size()) {
+            if (ChannelList.playingGroup >= list.size()) {
                 if (this.channelList.size() > 1) {
-                    ChannelList.lastGroup = 1;
+                    ChannelList.playingGroup = 1;
                 }
                 else {
-                    ChannelList.lastGroup = 0;
+                    ChannelList.playingGroup = 0;
                 }
-                ChannelList.lastChannel = 0;
+                ChannelList.playingChannel = 0;
             }
-            groupIndex = ChannelList.lastGroup;
-            channelIndex = ChannelList.lastChannel;
+            groupIndex = ChannelList.playingGroup;
+            channelIndex = ChannelList.playingChannel;
             this.showGroup(groupIndex);
         }
     }

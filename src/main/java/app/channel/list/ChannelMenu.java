@@ -105,7 +105,7 @@ public class ChannelMenu {
 
         /* 以文字宽度动态计算列宽 */
         TextView tmp = new TextView(context);
-        tmp.setTextSize(TypedValue.COMPLEX_UNIT_PX, ListMetrics.textSize);
+        tmp.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutMetrics.textSize);
         int w1 = (int) tmp.getPaint().measureText(NPStringFog.decode(new byte[]{}, "", 8.529339E08F));
         int w2 = (int) tmp.getPaint().measureText(NPStringFog.decode(new byte[]{}, "", true));
         int w3 = (int) tmp.getPaint().measureText(NPStringFog.decode(new byte[]{}, "", true, true));
@@ -144,17 +144,17 @@ public class ChannelMenu {
         l.width = w4 / 2 / 1;
         rightArrow.setLayoutParams(l);
 
-        groupTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ListMetrics.textSize * 4 / 5);
-        channelTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ListMetrics.textSize * 4 / 5);
-        partTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ListMetrics.textSize * 4 / 5);
-        episodeTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ListMetrics.textSize * 4 / 5);
+        groupTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutMetrics.textSize * 4 / 5);
+        channelTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutMetrics.textSize * 4 / 5);
+        partTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutMetrics.textSize * 4 / 5);
+        episodeTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutMetrics.textSize * 4 / 5);
 
         /* ---------------- 初始化适配器 ---------------- */
         detailAdapter = new WeekAdapter(context);
         detailList.setAdapter(detailAdapter);
         detailAdapter.listener = pos -> {
             itemIndex = pos;
-            detailAdapter.a_3.a();
+            detailAdapter.notifyDataSetChanged();
             refreshEpisodes();
         };
 
@@ -279,7 +279,7 @@ public class ChannelMenu {
                                 partAdapter.updateItem(partIndex);
                                 episodeList.selectItem(partIndex);
                                 if (partIndex == 0) {
-                                    episodeList.getLayoutManager().g(0);
+                                    episodeList.getLayoutManager().scrollToPosition(0);
                                 }
                             }
                         }
@@ -303,7 +303,7 @@ public class ChannelMenu {
                                 channelIndex = groups.get(groupIndex).channels.size() - 1;
                                 channelAdapter2.updateItem(0);
                                 channelAdapter2.updateItem(channelIndex);
-                                channelList.getLayoutManager().g(channelIndex);
+                                channelList.getLayoutManager().scrollToPosition(channelIndex);
                             }
                             selectListener.onSelect(groupIndex, channelIndex);
                         } else if (focusLevel == 2) {
@@ -340,7 +340,7 @@ public class ChannelMenu {
                                 channelIndex = 0;
                                 channelAdapter2.updateItem(groups.get(groupIndex).channels.size() - 1);
                                 channelAdapter2.updateItem(channelIndex);
-                                channelList.getLayoutManager().g(0);
+                                channelList.getLayoutManager().scrollToPosition(0);
                             }
                             selectListener.onSelect(groupIndex, channelIndex);
                         } else if (focusLevel == 2) {
@@ -394,7 +394,7 @@ public class ChannelMenu {
                         if (focusLevel == 1 && !ChannelList.isPlayback) {
                             itemIndex = 6;
                         }
-                        detailAdapter.a_3.a();
+                        detailAdapter.notifyDataSetChanged();
                         refreshEpisodes();
                     }
                     return true;
@@ -433,7 +433,7 @@ public class ChannelMenu {
         if (channelIdx < 0) {
             episodeList.setVisibility(View.GONE);
             emptyText.setText(NPStringFog.decode(new byte[]{}, "", true, false));
-            emptyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ListMetrics.textSize);
+            emptyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutMetrics.textSize);
             emptyText.setVisibility(View.VISIBLE);
             return;
         }
@@ -449,7 +449,7 @@ public class ChannelMenu {
             if (groups.get(groupIndex).channels.get(channelIndex).programLists.size() < 7) {
                 episodeList.setVisibility(View.GONE);
                 emptyText.setText(NPStringFog.decode(new byte[]{}, "", -9826));
-                emptyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ListMetrics.textSize);
+                emptyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutMetrics.textSize);
                 emptyText.setVisibility(View.VISIBLE);
                 return;
             }
@@ -457,7 +457,7 @@ public class ChannelMenu {
                 episodeList.setVisibility(View.VISIBLE);
             }
             emptyText.setVisibility(View.GONE);
-            detailAdapter.a_3.a();
+            detailAdapter.notifyDataSetChanged();
             partAdapter = new ProgramAdapter(context, groups.get(groupIndex).channels.get(channelIndex));
             episodeList.setAdapter(partAdapter);
             if (itemIndex == 6) {//当天列表
@@ -473,15 +473,15 @@ public class ChannelMenu {
                     partIndex = 0;
                 }
             }
-            int offset = Math.max(0, partIndex - ListMetrics.visibleRows / 2);
-            episodeList.getLayoutManager().g(offset);
+            int offset = Math.max(0, partIndex - LayoutMetrics.visibleRows / 2);
+            episodeList.getLayoutManager().scrollToPosition(offset);
 
         } else {
             new ProgramList();
 
             episodeList.setVisibility(View.GONE);
             emptyText.setText(NPStringFog.decode(new byte[]{}, "", 1498413708L));
-            emptyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ListMetrics.textSize);
+            emptyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutMetrics.textSize);
             emptyText.setVisibility(View.VISIBLE);
             return;
         }
@@ -508,7 +508,7 @@ public class ChannelMenu {
 
         channelList.setAdapter(channelAdapter2);
         int offset = Math.max(0, channelIndex - 4);
-        channelList.getLayoutManager().g(offset);
+        channelList.getLayoutManager().scrollToPosition(offset);
         channelAdapter2.longClickListener = position -> toggleFavorite(position);
 
 
@@ -530,7 +530,7 @@ public class ChannelMenu {
                 k.i.b(c.name + NPStringFog.decode(new byte[]{}, "", 2.93725554E08));
             }
             c.favored = !c.favored;
-            channelAdapter2.a_3.a(channelIndex, 1);
+            channelAdapter2.notifyItemRangeChanged(channelIndex, 1);
         }
 
     }
@@ -587,8 +587,8 @@ public class ChannelMenu {
 
             refreshChannels();
 
-            groupList.getLayoutManager().g(Math.max(0, groupIndex - 4));
-            channelList.getLayoutManager().g(Math.max(0, channelIndex - 4));
+            groupList.getLayoutManager().scrollToPosition(Math.max(0, groupIndex - 4));
+            channelList.getLayoutManager().scrollToPosition(Math.max(0, channelIndex - 4));
 
             groupAdapter.listener = p -> {
                 int prev = groupIndex;
@@ -649,6 +649,12 @@ public class ChannelMenu {
     public interface SelectListener { void onSelect(int position, int channelIndex); }
 
     public interface PlayerCallback {
+        void onChannelSelected(int group, int position);
 
+        void playLive(int group, int channel);
+
+        void appoint(int group, int channel, int day, int part);
+
+        void playBack(int group, int channel, int day, int part);
     }
 }

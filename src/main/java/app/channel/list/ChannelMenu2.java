@@ -23,13 +23,17 @@ import android.widget.TextView;
 
 import app.ui.base.k;
 
-import c.b.a.a.Strings;
+import app.common.text.util.Strings;
 
-import c.c.b.c_2;
-import c.c.b.d.b_2;
-import c.e.b.ChannelList;
-import c.e.d.FeatureFlags;
-import c.e.d.AppStats;
+import app.channel.config.FeatureFlags;
+import app.channel.data.ChannelList;
+import app.channel.util.AppStats;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import com.player.activity.PlayerActivity;
 import com.player.diyp2021.DanyProxy;
@@ -50,7 +54,7 @@ public class ChannelMenu2 {
 	public static int groupIndex;						//当前选中的分组
 	public static ArrayList<String> channelUrls;
 	public static ArrayList<String> backupUrls;
-	public MenuAdapter itemAdapter;
+	public ItemAdapter itemAdapter;
 	public PopupWindow popZhuMenu;
 	public MenuHost host;
 	public Runnable runnable;       //延迟隐藏菜单
@@ -72,7 +76,7 @@ public class ChannelMenu2 {
 	public Button buttonjiazai;
 	public TextView textVshezhi;
 	public GroupStore groups;
-	public ChannelAdapter3 groupAdapter;
+	public GroupAdapter groupAdapter;
 
 	public ChannelMenu2(Context context, ChannelList channelList) {
 		this.context = context;
@@ -118,23 +122,23 @@ public class ChannelMenu2 {
 			if (size >= 0) {
 				if (size >= 0) {
 					try {
-						Hashtable<c.c.b.b_2, Object> localHashtable = new Hashtable<>();
+						Hashtable<EncodeHintType, Object> localHashtable = new Hashtable<>();
 
 						if (!TextUtils.isEmpty(NPStringFog.decode(new byte[]{}, "", true))) {
-							localHashtable.put(c.c.b.b_2.c, NPStringFog.decode(new byte[]{}, "", 1467508164L));
+							localHashtable.put(EncodeHintType.CHARACTER_SET, NPStringFog.decode(new byte[]{}, "", 1467508164L));
 						}
 
 						if (!TextUtils.isEmpty(NPStringFog.decode(new byte[]{}, "", 1.926738344E09))) {
-							localHashtable.put(c.c.b.b_2.b, NPStringFog.decode(new byte[]{}, "", true, true));
+							localHashtable.put(EncodeHintType.ERROR_CORRECTION, NPStringFog.decode(new byte[]{}, "", true, true));
 						}
 						if (!TextUtils.isEmpty(NPStringFog.decode(new byte[]{}, "", -1.7464203E08F))) {
-							localHashtable.put(c.c.b.b_2.g, NPStringFog.decode(new byte[]{}, "", -5.6527136E08F));
+							localHashtable.put(EncodeHintType.MARGIN, NPStringFog.decode(new byte[]{}, "", -5.6527136E08F));
 						}
-						b_2 matrix = new c.c.b.e.a().a(str, c.c.b.a.m, size, size, localHashtable);
+						BitMatrix matrix = new QRCodeWriter().encode(str, BarcodeFormat.QR_CODE, size, size, localHashtable);
 						int[] arrayOfInt = new int[size * size];
 						for (int i = 0; i < size; i++) {
 							for (int j = 0; j < size; j++) {
-								if (matrix.a(j, i)) {
+								if (matrix.get(j, i)) {
 									arrayOfInt[i * size + j] = -16777216;
 								} else {
 									arrayOfInt[i * size + j] = -1;
@@ -144,7 +148,7 @@ public class ChannelMenu2 {
 						Bitmap localBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 						localBitmap.setPixels(arrayOfInt, 0, size, 0, 0, size, size);
 						bitmap = localBitmap;
-					} catch (c_2 localWriterException) {
+					} catch (WriterException localWriterException) {
 						localWriterException.printStackTrace();
 					}
 				}
@@ -181,12 +185,12 @@ public class ChannelMenu2 {
 		this.textVshezhi.setTextSize(0, LayoutMetrics.textSize);
 		// 分组列表 创建
 		groups = GroupStore.from(channelList.getCurrent().groupData);
-		groupAdapter = new ChannelAdapter3(this.context, groups);
+		groupAdapter = new GroupAdapter(this.context, groups);
 		this.groupListView.setAdapter(groupAdapter);
-		groupAdapter.clickListener = position -> {
+		groupAdapter.listener = position -> {
 			groupIndex = position;						//分组选中项
 			ChannelMenu2.this.refreshItems();
-			groupAdapter.a_3.a();
+			groupAdapter.notifyDataSetChanged();
 			ChannelMenu2.this.scheduleHide();
 		};
 		menuView.setOnKeyListener((View view, int keyCode, KeyEvent event) -> {
@@ -197,49 +201,49 @@ public class ChannelMenu2 {
 							ChannelMenu2.focusColumn = 0;
 							if (ChannelMenu2.itemIndex > 0) {
 								ChannelMenu2.itemIndex--;
-								ChannelMenu2.this.itemAdapter.a(ChannelMenu2.itemIndex + 1);
-								ChannelMenu2.this.itemAdapter.a(ChannelMenu2.itemIndex);
-								ChannelMenu2.this.itemListView.scrollToItem(ChannelMenu2.itemIndex);
+								ChannelMenu2.this.itemAdapter.notifyItemChanged(ChannelMenu2.itemIndex + 1);
+								ChannelMenu2.this.itemAdapter.notifyItemChanged(ChannelMenu2.itemIndex);
+								ChannelMenu2.this.itemListView.selectItem(ChannelMenu2.itemIndex);
 							}
 						} else if (ChannelMenu2.focusColumn == 1 && ChannelMenu2.groupIndex > 0) {
 							ChannelMenu2.groupIndex--;
 							ChannelMenu2.this.refreshItems();
-							ChannelMenu2.this.groupAdapter.a(ChannelMenu2.groupIndex + 1);
-							ChannelMenu2.this.groupAdapter.a(ChannelMenu2.groupIndex);
-							ChannelMenu2.this.groupListView.scrollToItem(ChannelMenu2.groupIndex);
+							ChannelMenu2.this.groupAdapter.notifyItemChanged(ChannelMenu2.groupIndex + 1);
+							ChannelMenu2.this.groupAdapter.notifyItemChanged(ChannelMenu2.groupIndex);
+							ChannelMenu2.this.groupListView.selectItem(ChannelMenu2.groupIndex);
 						}
 						break;
 					case KeyEvent.KEYCODE_DPAD_DOWN:
 						if (ChannelMenu2.focusColumn <= 0) {
 							ChannelMenu2.focusColumn = 0;
 							//当前选中项小于该组的项数
-							if (ChannelMenu2.itemIndex < ((MenuGroup) ChannelMenu2.this.groups.get(ChannelMenu2.groupIndex)).items.size() - 1) {
+							if (ChannelMenu2.itemIndex < ((Group) ChannelMenu2.this.groups.get(ChannelMenu2.groupIndex)).items.size() - 1) {
 								ChannelMenu2.itemIndex++;
-								ChannelMenu2.this.itemAdapter.a(ChannelMenu2.itemIndex - 1);
-								ChannelMenu2.this.itemAdapter.a(ChannelMenu2.itemIndex);
-								ChannelMenu2.this.itemListView.scrollToItem(ChannelMenu2.itemIndex);
+								ChannelMenu2.this.itemAdapter.notifyItemChanged(ChannelMenu2.itemIndex - 1);
+								ChannelMenu2.this.itemAdapter.notifyItemChanged(ChannelMenu2.itemIndex);
+								ChannelMenu2.this.itemListView.selectItem(ChannelMenu2.itemIndex);
 							}
 						} else if (ChannelMenu2.focusColumn == 1 && ChannelMenu2.groupIndex < ChannelMenu2.this.groups.size() - 1) {
 							ChannelMenu2.groupIndex++;
 							ChannelMenu2.this.refreshItems();
-							ChannelMenu2.this.groupAdapter.a(ChannelMenu2.groupIndex - 1);
-							ChannelMenu2.this.groupAdapter.a(ChannelMenu2.groupIndex);
-							ChannelMenu2.this.groupListView.scrollToItem(ChannelMenu2.groupIndex);
+							ChannelMenu2.this.groupAdapter.notifyItemChanged(ChannelMenu2.groupIndex - 1);
+							ChannelMenu2.this.groupAdapter.notifyItemChanged(ChannelMenu2.groupIndex);
+							ChannelMenu2.this.groupListView.selectItem(ChannelMenu2.groupIndex);
 						}
 						break;
 					case KeyEvent.KEYCODE_DPAD_LEFT:
 						if (ChannelMenu2.focusColumn == 1) {
 							ChannelMenu2.focusColumn--;
 							ChannelMenu2.itemIndex = 0;
-							ChannelMenu2.this.groupAdapter.a(ChannelMenu2.groupIndex);
-							ChannelMenu2.this.itemAdapter.a(ChannelMenu2.itemIndex);
+							ChannelMenu2.this.groupAdapter.notifyItemChanged(ChannelMenu2.groupIndex);
+							ChannelMenu2.this.itemAdapter.notifyItemChanged(ChannelMenu2.itemIndex);
 						}
 						break;
 					case KeyEvent.KEYCODE_DPAD_RIGHT:
 						if (ChannelMenu2.focusColumn <= 0) {
 							ChannelMenu2.focusColumn++;
-							ChannelMenu2.this.groupAdapter.a(ChannelMenu2.groupIndex);
-							ChannelMenu2.this.itemAdapter.a(ChannelMenu2.itemIndex);
+							ChannelMenu2.this.groupAdapter.notifyItemChanged(ChannelMenu2.groupIndex);
+							ChannelMenu2.this.itemAdapter.notifyItemChanged(ChannelMenu2.itemIndex);
 						}
 						break;
 					case KeyEvent.KEYCODE_ENTER:
@@ -254,7 +258,7 @@ public class ChannelMenu2 {
 			}
 			return false;
 		});
-		itemListView.setListViewListener(new ItemListListener(this));
+		itemListView.setItemListener(new ItemListListener(this));
 		channelUrls = new ArrayList<>();
 		channelUrls.add(NPStringFog.decode(new byte[]{}, "", true, true));
 		channelUrls.add(NPStringFog.decode(new byte[]{}, "", false, false));
@@ -280,9 +284,9 @@ public class ChannelMenu2 {
 	public void refreshItems() {
 		try {
 			this.groups = GroupStore.from(this.channelList.getCurrent().groupData);
-			this.itemAdapter = new MenuAdapter(this.context, this.groups.get(groupIndex));
+			this.itemAdapter = new ItemAdapter(this.context, this.groups.get(groupIndex));
 			this.itemListView.setAdapter(this.itemAdapter);
-			this.groupListView.getLayoutManager().g(groupIndex);
+			this.groupListView.getLayoutManager().scrollToPosition(groupIndex);
 			this.itemAdapter.clickListener = position -> {
 				ChannelMenu2.itemIndex = position;
 				isMenuItemChanged = true;		//当前菜单项有变更
@@ -298,14 +302,14 @@ public class ChannelMenu2 {
 		this.handler.removeCallbacks(this.runnable);
 		ChannelMenu2.focusColumn = this.startInGroups ? 1 : -1;
 		ChannelMenu2.groupIndex = 0;
-		this.groupAdapter.a_3.a();
+		this.groupAdapter.notifyDataSetChanged();
 	}
 
 	//分组选项处理
 	public final void handleMenuItem() {
 		DanyProxy.onMenuChildClicked(this);
-		String item = ((MenuGroup) this.groups.get(groupIndex)).items.get(itemIndex);
-		String groupName = ((MenuGroup) this.groups.get(groupIndex)).name;
+		String item = ((Group) this.groups.get(groupIndex)).items.get(itemIndex);
+		String groupName = ((Group) this.groups.get(groupIndex)).name;
 		int action;
 		switch (groupName.hashCode()) {
 			case 67316076:
@@ -354,7 +358,7 @@ public class ChannelMenu2 {
 				if (this.host != null) {
 					int index = itemIndex;
 					PlayerActivity.DefaultMenuHost menuHost = (PlayerActivity.DefaultMenuHost) this.host;
-					ChannelList.sourceIndex = index;
+					ChannelList.selectedIndex = index;
 					PlayerActivity.changeSource(menuHost.activity);
 				}
 				break;
@@ -667,7 +671,7 @@ public class ChannelMenu2 {
 				break;
 		}
 
-		this.itemAdapter.a_3.a();
+		this.itemAdapter.notifyDataSetChanged();
 	}
 
 	public void show() {
@@ -694,7 +698,7 @@ public class ChannelMenu2 {
 		}
 
 		this.refreshItems();
-		this.groupAdapter.a(groupIndex);
+		this.groupAdapter.notifyItemChanged(groupIndex);
 		this.menuView.requestFocus();
 		this.scheduleHide();
 	}

@@ -146,9 +146,9 @@ public class ItemAdapter extends RecyclerView.Adapter {
                 break;
             case 8:
                 if(title.contains(NPStringFog.decode(new byte[]{}, "", true)))
-                    selected = ChannelMenu2.urlNames.indexOf(MySettings.get().getSourceUrl())==position;
+                    selected = ChannelMenu2.channelUrls.indexOf(MySettings.get().getSourceUrl())==position;
                 else if(title.contains(NPStringFog.decode(new byte[]{}, "", false, true)))
-                    selected = ChannelMenu2.urlNames.indexOf(MySettings.get().getChannelUrl())==position;
+                    selected = ChannelMenu2.channelUrls.indexOf(MySettings.get().getChannelUrl())==position;
                 break;
             case 9:
                 if(title.equals(NPStringFog.decode(new byte[]{}, "", -1.0014314E08F)))
@@ -171,7 +171,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
                     selected = MySettings.get().isShowSeekBack();
                 break;
             case 10:
-                selected = ChannelMenu2.sourceUrls.indexOf(MySettings.get().getChannelUrl())==position;
+                selected = ChannelMenu2.backupUrls.indexOf(MySettings.get().getChannelUrl())==position;
                 break;
         }
 

@@ -10,7 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.l.c.s;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.channel.data.Channel;
 import app.channel.data.ChannelList;
@@ -20,7 +21,7 @@ import app.channel.data.ProgramList;
 import com.player.views.ScrollTextView;
 import com.tianwei.diyp.livf.R;
 
-public class ProgramAdapter extends s.e {
+public class ProgramAdapter extends RecyclerView.Adapter {
     public Context context;
 
     public Channel channel;
@@ -31,14 +32,14 @@ public class ProgramAdapter extends s.e {
     }
 
     @Override
-    public int a() {
-        if (channel.schedule.size() > ChannelMenu.itemIndex)
-            return channel.schedule.get(ChannelMenu.itemIndex).size();
+    public int getItemCount() {
+        if (channel.programLists.size() > ChannelMenu.itemIndex)
+            return channel.programLists.get(ChannelMenu.itemIndex).size();
         return 0;
     }
 
     @Override
-    public s.z a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater
                 .from(context)
                 .inflate(R.layout.layout0026, parent, false);
@@ -46,10 +47,10 @@ public class ProgramAdapter extends s.e {
     }
 
     @Override
-    public void a(s.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ProgramHolder programHolder = (ProgramHolder) holder;
 
-        ProgramList programList = channel.schedule.get(ChannelMenu.itemIndex);
+        ProgramList programList = channel.programLists.get(ChannelMenu.itemIndex);
 
         Program program = programList.get(position);
 
@@ -58,27 +59,27 @@ public class ProgramAdapter extends s.e {
             programHolder.descView.setText(program.desc);
         }
 
-        int found = programList.currentIndex();
+        int found = programList.getCurrentIndex();
 
         if (ChannelMenu.itemIndex == 6) {
             if (found == position) {
                 {
                     programHolder.timeView.setText(n.NPStringFog.decode(new byte[] { }, "", -1446188043L));
                     programHolder.timeView.setVisibility(View.VISIBLE);
-                    programHolder.timeView.setTextColor(b.e.e.a.a(context, R.color.color0047));
-                    programHolder.nameView.setTextColor(b.e.e.a.a(context, R.color.color0047));
-                    programHolder.descView.setTextColor(b.e.e.a.a(context, R.color.color0047));
+                    programHolder.timeView.setTextColor(ContextCompat.getColor(context, R.color.color0047));
+                    programHolder.nameView.setTextColor(ContextCompat.getColor(context, R.color.color0047));
+                    programHolder.descView.setTextColor(ContextCompat.getColor(context, R.color.color0047));
                 }
             } else {
                 if (found > position) {
-                    applyTimeStyle(programHolder, programList.nowIndex);
+                    applyTimeStyle(programHolder, programList.replayable);
                 } else {
                     applyDefaultStyle(programHolder, position);
                 }
             }
         } else {
             if (ChannelMenu.itemIndex < 6) {
-                applyTimeStyle(programHolder, programList.nowIndex);
+                applyTimeStyle(programHolder, programList.replayable);
             } else {
                 applyDefaultStyle(programHolder, position);
             }
@@ -90,41 +91,41 @@ public class ProgramAdapter extends s.e {
                 ChannelMenu.groupIndex == ChannelList.playingGroup &&
                 ChannelMenu.channelIndex == ChannelList.playingChannel) {
 
-                programHolder.nameView.setTextColor(b.e.e.a.a(context, R.color.color0034));
+                programHolder.nameView.setTextColor(ContextCompat.getColor(context, R.color.color0034));
 
-                programHolder.descView.setTextColor(b.e.e.a.a(context, R.color.color0034));
+                programHolder.descView.setTextColor(ContextCompat.getColor(context, R.color.color0034));
                 programHolder.timeView.setText(n.NPStringFog.decode(new byte[] { }, "", -10362));
-                programHolder.timeView.setTextColor(b.e.e.a.a(context, R.color.color0034));
+                programHolder.timeView.setTextColor(ContextCompat.getColor(context, R.color.color0034));
             }
         }
 
         if (ChannelMenu.focusLevel == 3) {
             if (ChannelMenu.partIndex == position) {
 
-                programHolder.nameView.setTextColor(b.e.e.a.a(context, R.color.color004b));
-                programHolder.timeView.setTextColor(b.e.e.a.a(context, R.color.color004b));
-                programHolder.descView.setTextColor(b.e.e.a.a(context, R.color.color004b));
-                programHolder.a_3.setBackground(b.e.e.a.c(context, R.drawable.draw0063));
+                programHolder.nameView.setTextColor(ContextCompat.getColor(context, R.color.color004b));
+                programHolder.timeView.setTextColor(ContextCompat.getColor(context, R.color.color004b));
+                programHolder.descView.setTextColor(ContextCompat.getColor(context, R.color.color004b));
+                programHolder.itemView.setBackground(ContextCompat.getDrawable(context, R.drawable.draw0063));
                 programHolder.descView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             } else {
                 programHolder.descView.setEllipsize(TextUtils.TruncateAt.END);
-                programHolder.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+                programHolder.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             }
         } else {
             programHolder.descView.setEllipsize(TextUtils.TruncateAt.END);
-            programHolder.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+            programHolder.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         }
 
 
-        programHolder.a_3.setOnClickListener(view -> {
+        programHolder.itemView.setOnClickListener(view -> {
             if (ChannelMenu.itemIndex > 6 || ChannelMenu.itemIndex == 6 && position >= found) {
                 if (ChannelMenu.itemIndex == 6 && position == found) {
 
                     ChannelMenu.callback.playLive(ChannelMenu.groupIndex, ChannelMenu.channelIndex);
                 } else {
-                    a(setting.MySettings.get().getAppointment(4));
+                    notifyItemChanged(setting.MySettings.get().getAppointment(4));
                     ChannelMenu.callback.appoint(ChannelMenu.groupIndex, ChannelMenu.channelIndex, ChannelMenu.itemIndex, position);
-                    this.a_3.a(position, 1);
+                    this.notifyItemRangeChanged(position, 1);
                 }
             } else {
                 ChannelMenu.partIndex = position;
@@ -136,9 +137,9 @@ public class ProgramAdapter extends s.e {
     }
 
     public final void applyDefaultStyle(ProgramHolder programHolder, int position) {
-        programHolder.nameView.setTextColor(b.e.e.a.a(context, R.color.color004b));
-        programHolder.descView.setTextColor(b.e.e.a.a(context, R.color.color004b));
-        programHolder.timeView.setTextColor(b.e.e.a.a(context, R.color.color004b));
+        programHolder.nameView.setTextColor(ContextCompat.getColor(context, R.color.color004b));
+        programHolder.descView.setTextColor(ContextCompat.getColor(context, R.color.color004b));
+        programHolder.timeView.setTextColor(ContextCompat.getColor(context, R.color.color004b));
         programHolder.timeView.setVisibility(View.VISIBLE);
         if (setting.MySettings.get().getAppointment(1) == ChannelMenu.groupIndex &&
             setting.MySettings.get().getAppointment(2) == ChannelMenu.channelIndex &&
@@ -161,13 +162,13 @@ public class ProgramAdapter extends s.e {
             } else {
                 programHolder.timeView.setVisibility(View.GONE);
             }
-            programHolder.nameView.setTextColor(b.e.e.a.a(context, R.color.color004b));
-            programHolder.timeView.setTextColor(b.e.e.a.a(context, R.color.color004b));
-            programHolder.descView.setTextColor(b.e.e.a.a(context, R.color.color004b));
+            programHolder.nameView.setTextColor(ContextCompat.getColor(context, R.color.color004b));
+            programHolder.timeView.setTextColor(ContextCompat.getColor(context, R.color.color004b));
+            programHolder.descView.setTextColor(ContextCompat.getColor(context, R.color.color004b));
         }
     }
 
-    public static class ProgramHolder extends s.z {
+    public static class ProgramHolder extends RecyclerView.ViewHolder {
         public TextView nameView;
 
         public ScrollTextView descView;
@@ -194,5 +195,9 @@ public class ProgramAdapter extends s.e {
             layoutParams1.width = width;
             timeView.setLayoutParams(layoutParams1);
         }
+    }
+
+    public void updateItem(int position) {
+        notifyItemChanged(position);
     }
 }

@@ -9,7 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.l.c.s;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tianwei.diyp.livf.R;
 
@@ -18,7 +19,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-public class WeekAdapter extends s.e {
+public class WeekAdapter extends RecyclerView.Adapter {
     public Context context;
 
     public List<String> weekDays;
@@ -50,12 +51,12 @@ public class WeekAdapter extends s.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return weekDays.size();
     }
 
     @Override
-    public s.z a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater
                 .from(context)
                 .inflate(R.layout.layout0027, parent, false);
@@ -64,36 +65,36 @@ public class WeekAdapter extends s.e {
     }
 
     @Override
-    public void a(s.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         WeekHolder weekHolder = (WeekHolder) holder;
 
         weekHolder.textView.setText(weekDays.get(position));
 
         if (ChannelMenu.focusLevel == 2) {
             if (ChannelMenu.itemIndex == position) {
-                weekHolder.textView.setTextColor(b.e.e.a.a(context, R.color.color004b));
-                weekHolder.a_3.setBackground(b.e.e.a.c(context,R.drawable.draw0063));
+                weekHolder.textView.setTextColor(ContextCompat.getColor(context, R.color.color004b));
+                weekHolder.itemView.setBackground(ContextCompat.getDrawable(context,R.drawable.draw0063));
             } else {
-                weekHolder.textView.setTextColor(b.e.e.a.a(context, R.color.color004b));
-                weekHolder.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+                weekHolder.textView.setTextColor(ContextCompat.getColor(context, R.color.color004b));
+                weekHolder.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             }
         } else {
             if (ChannelMenu.itemIndex == position) {
-                weekHolder.textView.setTextColor(b.e.e.a.a(context, R.color.color0047));
+                weekHolder.textView.setTextColor(ContextCompat.getColor(context, R.color.color0047));
             } else {
-                weekHolder.textView.setTextColor(b.e.e.a.a(context, R.color.color004b));
+                weekHolder.textView.setTextColor(ContextCompat.getColor(context, R.color.color004b));
             }
-            weekHolder.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+            weekHolder.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         }
 
-        weekHolder.a_3.setOnClickListener(v -> {
+        weekHolder.itemView.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onItemSelected(position);
             }
         });
     }
 
-    public class WeekHolder extends s.z {
+    public class WeekHolder extends RecyclerView.ViewHolder {
         public TextView textView;
 
         public WeekHolder(View view) {
@@ -105,5 +106,9 @@ public class WeekAdapter extends s.e {
             layoutParams.height = LayoutMetrics.itemHeight;
             view.setLayoutParams(layoutParams);
         }
+    }
+
+    public void updateItem(int position) {
+        notifyItemChanged(position);
     }
 }

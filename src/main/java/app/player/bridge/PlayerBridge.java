@@ -74,7 +74,7 @@ public final class PlayerBridge {
 
     public static boolean checkReady(Object object) {
         ChannelListPopup popup = (ChannelListPopup) object;
-        boolean showing = popup.isPopupShowing();
+        boolean showing = popup.isShowing();
         return showing;
     }
 

@@ -22,7 +22,7 @@ import setting.MySettings;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-import core.data.model.Channel;
+import app.channel.data.Channel;
 
 /**
  * This is the abstract action bar contract; subclasses supply every behaviour declared below.

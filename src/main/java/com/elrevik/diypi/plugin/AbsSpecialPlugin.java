@@ -24,8 +24,12 @@ abstract class AbsSpecialPlugin extends BaseActivitySettingsPlugin<PlayerActivit
     }
 
     protected String method(String func) {
-        String methodName = prefixMethod() + NPStringFog.decode(new byte[]{}, "", false) + func;
+        String methodName = methodName(prefixMethod(), func);
         return methodName;
+    }
+
+    public static String methodName(String prefix, String func) {
+        return prefix + NPStringFog.decode(new byte[]{}, "", false) + func;
     }
 
     protected abstract String prefixMethod();

@@ -93,7 +93,7 @@ public abstract class SpecialBenchMark extends AbsSpecialPlugin implements Runna
 		} catch (ClassNotFoundException e) {
 			throw new NoClassDefFoundError(e.getMessage());
 		}
-		setHostClass(clazz);
+		setHostClass((Class<PlayerActivity>) clazz);
 	}
 
 	private void dealWithImageName(File base) {
@@ -292,11 +292,6 @@ public abstract class SpecialBenchMark extends AbsSpecialPlugin implements Runna
 	}
 
 	@Override
-	public void init(Activity activity) {
-		init((PlayerActivity) activity);
-	}
-
-	@Override
 	public void init(PlayerActivity activity) {
 		super.init(activity);
 		initBenchMark(colors);
@@ -357,11 +352,6 @@ public abstract class SpecialBenchMark extends AbsSpecialPlugin implements Runna
 			}
 			Storage.putInt(storageKey(STORAGE_ITEM_SET), hiddenChannel);
 		}
-	}
-
-	@Override
-	public void onCreated(Activity activity, Bundle extra) {
-		onCreated((PlayerActivity) activity, extra);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.elrevik.diypi.settings;
 
 import android.text.TextUtils;
 
-import media.channel.list.ChannelList;
+import app.channel.data.ChannelList;
 
 import n.NPStringFog;
 

@@ -2,9 +2,9 @@ package com.player.diyp2021.hotfix;
 
 import android.app.Activity;
 
-import b.l.c.s;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.channel.model.Channel;
+import app.channel.data.Channel;
 import app.channel.list.ChannelAdapter;
 import app.channel.list.ChannelAdapter2;
 
@@ -15,12 +15,12 @@ public class TelecastHotfix {
     /*
      update channel item
      */
-    public static void w0UpdateItem(ChannelAdapter adapter, final s.z vh, int pos) {
-        Channel channel = adapter.channels.items.get(pos);
+    public static void w0UpdateItem(ChannelAdapter adapter, final RecyclerView.ViewHolder vh, int pos) {
+        Channel channel = adapter.channels.channels.get(pos);
         OkDiyp.getDiyp().updateTelecast(channel,vh,pos);
     }
 
-    public static void updateViewHolder(s.z vh) {
+    public static void updateViewHolder(RecyclerView.ViewHolder vh) {
     }
 
     public static void setTelevisionInfo(Activity activity) {
@@ -32,10 +32,10 @@ public class TelecastHotfix {
 
 
 
-    public static void x0UpdateItem(ChannelAdapter2 adapter, final s.z vh, int pos) {
+    public static void x0UpdateItem(ChannelAdapter2 adapter, final RecyclerView.ViewHolder vh, int pos) {
 
 
-        Channel channel = adapter.channelGroup.items.get(pos);
+        Channel channel = adapter.channelGroup.channels.get(pos);
         OkDiyp.getDiyp().updateTelecast(channel,vh,pos);
     }
 

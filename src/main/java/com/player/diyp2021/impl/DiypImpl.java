@@ -2,12 +2,12 @@ package com.player.diyp2021.impl;
 
 import android.content.Context;
 
-import b.l.c.s;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.channel.model.Channel;
+import app.channel.data.Channel;
 import app.channel.list.ChannelMenu2;
 import app.channel.list.Group;
-import app.channel.list.MenuAdapter;
+import app.channel.list.ItemAdapter;
 
 import com.elrevik.diypi.adapter.ViewHolder;
 import com.elrevik.diypi.plugin.internal.SettingsPlugin;
@@ -47,7 +47,7 @@ public class DiypImpl extends Diyp {
         Group item = menu.groups.get(ChannelMenu2.groupIndex);
         SettingOption option = new SettingOption(item.name);
         option.addItems(item.items);
-        List<EnhancePlugin> elmList = Embrace.allPlugins();
+        List<EnhancePlugin<?>> elmList = Embrace.allPlugins();
         for (EnhancePlugin elm : elmList) {
             if (elm instanceof SettingsPlugin) {
                 SettingsPlugin settingElm = (SettingsPlugin) elm;
@@ -59,7 +59,7 @@ public class DiypImpl extends Diyp {
     @Override
     public void onMenuCreate(ArrayList<Group> menus) {
         ArrayList<SettingOption> options = new ArrayList<>();
-        List<EnhancePlugin> pluginList = Embrace.allPlugins();
+        List<EnhancePlugin<?>> pluginList = Embrace.allPlugins();
         for (EnhancePlugin plugin : pluginList) {
             if (plugin instanceof SettingsPlugin) {
                 SettingsPlugin settingPlugin = (SettingsPlugin) plugin;
@@ -100,10 +100,10 @@ public class DiypImpl extends Diyp {
     }
 
     @Override
-    public void displayMenu(MenuAdapter adapter, MenuAdapter.MenuHolder holder, int menuPos) {
+    public void displayMenu(ItemAdapter adapter, ItemAdapter.MenuHolder holder, int menuPos) {
         SettingOption option = new SettingOption(adapter.menuData.name);
         option.addItems(adapter.menuData.items);
-        List<EnhancePlugin> pluginList = Embrace.allPlugins();
+        List<EnhancePlugin<?>> pluginList = Embrace.allPlugins();
         ViewHolder viewHolder = Y0ViewHolder.get(holder);
         for (EnhancePlugin elm : pluginList) {
             if (elm instanceof SettingsPlugin) {
@@ -125,7 +125,7 @@ public class DiypImpl extends Diyp {
     }
 
     @Override
-    public void updateTelecast(Channel channel, s.z vh, int pos) {
+    public void updateTelecast(Channel channel, RecyclerView.ViewHolder vh, int pos) {
         EnhancePlugin pluginElm = Embrace.findPlugin(NPStringFog.decode(new byte[]{}, "", false, true));
         if (null != pluginElm) {
             pluginElm.invoke(OkDiyp.genSpecialMethod(NPStringFog.decode(new byte[]{},

@@ -3,7 +3,7 @@ package com.player.diyp2021.impl;
 import android.view.View;
 import android.widget.TextView;
 
-import app.channel.list.MenuAdapter;
+import app.channel.list.ItemAdapter;
 
 import com.elrevik.diypi.adapter.ViewHolder;
 import com.tianwei.diyp.livf.R;
@@ -12,13 +12,13 @@ import n.NPStringFog;
 
 class Y0ViewHolder implements ViewHolder {
 
-    private final MenuAdapter.MenuHolder holder;
+    private final ItemAdapter.MenuHolder holder;
 
-    Y0ViewHolder(MenuAdapter.MenuHolder holder) {
+    Y0ViewHolder(ItemAdapter.MenuHolder holder) {
         this.holder = holder;
     }
 
-    static ViewHolder get(MenuAdapter.MenuHolder holder) {
+    static ViewHolder get(ItemAdapter.MenuHolder holder) {
         Object obj = holder.titleText.getTag(R.id.id00d7);
         if (obj instanceof ViewHolder) {
             return (ViewHolder) obj;

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ui.list.widget.RecyclerList;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.channel.model.Channel;
+import app.channel.data.Channel;
 import app.channel.list.LayoutMetrics;
 
 import com.elrevik.diypi.plugin.SpecialBenchMark;
@@ -26,7 +26,7 @@ public class BenchMarkPlugin extends SpecialBenchMark {
 
     @Override
     protected void setRandomDrawableSize(TextDrawable.Builder builder) {
-        int size = LayoutMetrics.itemSize * 8 / 9;
+        int size = LayoutMetrics.iconSize * 8 / 9;
         builder.height(size).width(size);
     }
 
@@ -42,7 +42,7 @@ public class BenchMarkPlugin extends SpecialBenchMark {
         Object result;
         if (method(NPStringFog.decode(new byte[]{}, "", 10577)).equals(name)) {
             Channel tv = (Channel) args[0];
-            RecyclerList.Holder holder = (RecyclerList.Holder) args[1];
+            RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) args[1];
             int position = (int) args[2];
             final String icon = tv.name;
             if (!TextUtils.isEmpty(icon)) {

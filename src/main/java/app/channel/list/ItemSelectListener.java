@@ -1,0 +1,5 @@
+package app.channel.list;
+
+public interface ItemSelectListener {
+    void onItemSelected(int position);
+}

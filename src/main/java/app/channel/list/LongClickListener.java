@@ -1,0 +1,5 @@
+package app.channel.list;
+
+public interface LongClickListener {
+    void onLongClick(int position);
+}

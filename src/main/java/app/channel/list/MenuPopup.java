@@ -1,0 +1,5 @@
+package app.channel.list;
+
+public interface MenuPopup {
+    void hide();
+}

@@ -1,0 +1,6 @@
+package app.player.bridge;
+
+import com.warkiz.widget.OnSeekChangeListener;
+
+public abstract class SeekListener implements OnSeekChangeListener {
+}

@@ -1,0 +1,6 @@
+package app.ui.base;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}

@@ -1,0 +1,6 @@
+package app.ui.mode;
+
+public abstract class ActionMode {
+    public interface Callback {
+    }
+}

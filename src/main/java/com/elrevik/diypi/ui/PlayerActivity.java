@@ -1,0 +1,4 @@
+package com.elrevik.diypi.ui;
+
+public class PlayerActivity extends com.player.activity.PlayerActivity {
+}
