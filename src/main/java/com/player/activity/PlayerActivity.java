@@ -217,7 +217,7 @@ public class PlayerActivity extends BaseActivity {
         ChannelList.url = channel.urls.get(0);
         try {
             playbackControls.loadVideoAt(ChannelList.current);
-            showControls(null);
+            showControls();
         } catch (RuntimeException e) {
             Log.w("PlayerActivity", "no time-shift url for " + channel.name, e);
         }
@@ -239,15 +239,11 @@ public class PlayerActivity extends BaseActivity {
         return !url.contains("://") || url.startsWith("file:");
     }
 
-    // Shows the playback controls and hands them the key that opened them.
-    public void showControls(KeyEvent event) {
-        if (!playbackControls.popupWindow.isShowing()) {
-            playbackControls.popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-            playbackControls.startProgressUpdates();
-        }
-        if (event != null) {
-            playbackControls.controlView.dispatchKeyEvent(event);
-        }
+    // Shows the playback controls, which then take the keys.
+    public void showControls() {
+        playbackControls.popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        playbackControls.startProgressUpdates();
+        playbackControls.scheduleHide();
     }
 
     @Override
@@ -257,7 +253,7 @@ public class PlayerActivity extends BaseActivity {
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_ENTER:
                 if (file) {
-                    showControls(event);
+                    showControls();
                 } else {
                     channelListPopup.show();
                 }
@@ -265,7 +261,7 @@ public class PlayerActivity extends BaseActivity {
             case KeyEvent.KEYCODE_DPAD_LEFT:
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if (file) {
-                    showControls(event);
+                    showControls();
                 } else {
                     channelMenu.show();
                 }
@@ -346,7 +342,7 @@ public class PlayerActivity extends BaseActivity {
     }
 
     public static void openToolThird(PlayerActivity activity) {
-        activity.showControls(null);
+        activity.showControls();
     }
 
     public static void openToolFourth(PlayerActivity activity) {
