@@ -25,6 +25,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +56,8 @@ public class StartPlayer {
         if (!epg.isEmpty()) {
             MySettings.get().setEpgSource(epg);
         }
+        // a TV: keys, no touch
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         PlayerActivity activity = Robolectric.buildActivity(com.elrevik.diypi.ui.PlayerActivity.class).setup().get();
         for (int i = 0; i < 50 && !epg.isEmpty() && !FeatureFlags.epgEnabled; i++) {
             Thread.sleep(100);
