@@ -624,7 +624,7 @@ public class ChannelMenu {
             popup.setOnDismissListener(() -> {
                 handler.removeCallbacks(dismissTask);
                 restoreState();
-                PlayerActivity.na(((PlayerActivity.MenuCallback) callback).activity);
+                PlayerActivity.onChannelListDismissed(((PlayerActivity.MenuCallback) callback).activity);
             });
         }
         popup.showAtLocation(root, Gravity.START, 0, 0);

@@ -317,10 +317,6 @@ public class PlayerActivity extends BaseActivity {
         activity.showChannelInfo();
     }
 
-    public static void na(PlayerActivity activity) {
-        activity.showChannelInfo();
-    }
-
     public static void changeSource(PlayerActivity activity) {
         Channel channel = channelList.getCurrentChannel();
         if (channel != null && ChannelList.selectedIndex < channel.urls.size()) {
