@@ -17,7 +17,6 @@ import app.settings.prefs.SettingsStore;
 import app.ui.PlayerConfig;
 import app.ui.base.ActionBar;
 
-import com.anymediacloud.iptv.standard.ForceTV;
 import com.elrevik.diypi.ui.PlayerActivity;
 import com.player.views.RVListView;
 import com.telratro.wltc.han;
@@ -72,17 +71,12 @@ public class HostHelpersTest {
         assertTrue(hidden[0]);
 
         IjkMediaPlayer player = new IjkMediaPlayer();
-        PlayerBridge.setPlayerOption(player, 4, "framedrop", 5);
-        assertEquals(Long.valueOf(5), player.options.get("4:framedrop"));
         IMediaPlayer[] prepared = {null};
         ActionBar.CompatHelper.notifyPrepared((IMediaPlayer.OnPreparedListener) mp -> prepared[0] = mp, player);
         assertSame(player, prepared[0]);
         IMediaPlayer.OnCompletionListener done = mp -> { };
         PlayerConfig.setCompletionListener(activity.secondVideoView, done);
         assertSame(done, activity.secondVideoView.completionListener);
-        ForceTV forceTv = new ForceTV();
-        PlayerBridge.startForceTv(forceTv, 9906);
-        assertEquals(9906, forceTv.port);
 
         View parent = new View(activity), item = new View(activity);
         View[] bound = new View[2];

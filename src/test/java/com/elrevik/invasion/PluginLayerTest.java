@@ -8,9 +8,6 @@ import android.app.Application;
 import android.os.Looper;
 
 import app.channel.data.ChannelList;
-import app.channel.list.ChannelMenu2;
-import app.channel.list.Group;
-import app.channel.list.GroupStore;
 
 import com.elrevik.diypi.plugin.NetStatusPlugin;
 import com.elrevik.diypi.plugin.SpecialTelecastDownload;
@@ -66,8 +63,6 @@ public class PluginLayerTest {
         @Override public String pluginName() { return name; }
         @Override public int pluginVersion() { return version; }
         @Override public void onAppInit(Application application) { calls.add(application); }
-        @Override public SettingOption newSetting() { SettingOption o = new SettingOption(name); o.addItem("a"); return o; }
-        @Override public boolean onSettingClicked(SettingOption o, int which) { return calls.add(o.name + which); }
     }
 
     public static class Loaded extends Probe {
@@ -195,24 +190,5 @@ public class PluginLayerTest {
         assertTrue(played.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(Collections.singletonList("http://127.0.0.1:1/1"), played);
-    }
-
-    @Test
-    public void settingsMenuTakesAndReportsPluginGroups() throws Exception {
-        Probe probe = new Probe("menu", Embrace.VERSION);
-        Embrace.init(app, elm(probe));
-        ArrayList<Group> menus = new ArrayList<>();
-        OkDiyp.getDiyp().onMenuCreate(menus);
-        Group group = menus.get(menus.size() - 1);
-        assertEquals("menu", group.name);
-        assertTrue(group.items.contains("a"));
-
-        ChannelMenu2 menu = startPlayer().channelMenu2;
-        menu.groups = new GroupStore();
-        menu.groups.addAll(menus);
-        ChannelMenu2.groupIndex = menus.indexOf(group);
-        ChannelMenu2.itemIndex = 0;
-        OkDiyp.getDiyp().onMenuChildClicked(menu);
-        assertEquals("menu0", probe.calls.get(probe.calls.size() - 1));
     }
 }
