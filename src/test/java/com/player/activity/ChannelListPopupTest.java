@@ -36,19 +36,19 @@ public class ChannelListPopupTest {
         TestPlayer.key(popup.contentView, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals("Locked", popup.titleView.getText().toString());
         assertEquals(1, popup.adapter.getItemCount());
-        popup.listView.getChildAt(0).performClick();
+        TestPlayer.key(popup.contentView, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("http://127.0.0.1:9/1", ChannelList.url);
 
         TestPlayer.key(popup.contentView, KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals("News", popup.titleView.getText().toString());
-        View row = popup.listView.getChildAt(1);
+        TestPlayer.key(popup.contentView, KeyEvent.KEYCODE_DPAD_DOWN);
+        View row = popup.listView.getFocusedChild();
         assertEquals("Two", ((TextView) row.findViewById(R.id.id013d)).getText().toString());
-        row.performClick();
+        TestPlayer.key(popup.contentView, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("http://127.0.0.1:9/2", ChannelList.url);
 
-        // the menu key on a row adds its channel to group 0, and again takes it out
-        row.requestFocus();
-        TestPlayer.key(row, KeyEvent.KEYCODE_MENU);
+        // the menu key on a row adds its channel to group 0, and a long press takes it out again
+        TestPlayer.key(popup.contentView, KeyEvent.KEYCODE_MENU);
         assertEquals("Two", PlayerActivity.channelList.get(0).channels.get(0).name);
         assertTrue(MySettings.get().isChannelFavored(PlayerActivity.channelList.get(0).channels.get(0)));
         popup.listView.findViewHolderForAdapterPosition(1).itemView.performLongClick();

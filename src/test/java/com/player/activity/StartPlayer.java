@@ -68,16 +68,13 @@ public class StartPlayer {
                 continue;
             }
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim());
-            View target = top(activity) == null ? activity.getWindow().getDecorView() : top(activity).getContentView().getRootView();
-            target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            shadowOf(Looper.getMainLooper()).idle();
-            target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            TestPlayer.key(top(activity) == null ? activity.getWindow().getDecorView() : top(activity).getContentView(), code);
             System.out.println("key " + key.trim());
         }
         Channel channel = PlayerActivity.channelList.getCurrentChannel();
         System.out.println("playing: " + (channel == null ? "nothing" : channel.number + " " + channel.name)
                 + " (group " + ChannelList.playingGroup + ", channel " + ChannelList.playingChannel + ") " + ChannelList.url);
+        System.out.println("closed: " + (activity.isFinishing() ? "yes" : "no"));
         System.out.println("screen: " + texts(activity.getWindow().getDecorView(), new ArrayList<>()));
         for (PopupWindow popup : popups(activity)) {
             if (popup != null && popup.isShowing()) {

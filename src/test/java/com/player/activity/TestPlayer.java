@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewRootImpl;
 
 import app.channel.config.FeatureFlags;
 import app.channel.data.ChannelList;
@@ -14,8 +15,12 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 // Starts the player as the launcher does, with a channel file, and sends it keys.
 public class TestPlayer {
@@ -30,6 +35,7 @@ public class TestPlayer {
         File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "channels");
         folder.mkdirs();
         Files.write(new File(folder, "tv.txt").toPath(), channels.getBytes("UTF-8"));
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         PlayerActivity activity = Robolectric.buildActivity(com.elrevik.diypi.ui.PlayerActivity.class).setup().get();
         idle();
         return activity;
@@ -39,11 +45,14 @@ public class TestPlayer {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // A key pressed and released on the window of the view, as the remote sends it.
+    // A key pressed and released on the focused window of the view, through its view root as the system sends it.
     public static void key(View view, int code) {
-        view.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        ViewRootImpl root = view.getRootView().getViewRootImpl();
+        ((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(true);
         idle();
-        view.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        idle();
+        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
