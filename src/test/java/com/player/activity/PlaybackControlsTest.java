@@ -4,30 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.media.MediaMetadataRetriever;
 import android.view.KeyEvent;
 import android.view.View;
 
 import app.channel.list.PlaybackControls;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackControlsTest {
     @Test
     public void okPausesAndResumesAndLeftRightSeekInGrowingSteps() throws Exception {
         File movie = new File(RuntimeEnvironment.getApplication().getFilesDir(), "movie.mp4");
-        Files.write(movie.toPath(), new byte[16]);
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(movie.getPath()),
-                MediaMetadataRetriever.METADATA_KEY_DURATION, "600000");
+        Files.write(movie.toPath(), tenMinuteMp4());
         PlayerActivity activity = TestPlayer.start("Files\nMovie," + movie.getPath() + "\n");
         assertTrue(activity.videoView.isVideoPlaying());
 
@@ -49,5 +45,14 @@ public class PlaybackControlsTest {
         assertEquals(67000, activity.videoView.getCurrentPosition(), 1000);
         TestPlayer.key(root, KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals(37, controls.seekBar.getProgress());
+    }
+
+    // ftyp, then moov holding an mvhd of timescale 1000 and duration 600000 (its other fields 0)
+    private static byte[] tenMinuteMp4() {
+        ByteBuffer mp4 = ByteBuffer.allocate(136);
+        mp4.putInt(20).put("ftypisom".getBytes()).putInt(0).put("isom".getBytes());
+        mp4.putInt(116).put("moov".getBytes()).putInt(108).put("mvhd".getBytes());
+        mp4.putInt(0).putInt(0).putInt(0).putInt(1000).putInt(600000);
+        return mp4.array();
     }
 }

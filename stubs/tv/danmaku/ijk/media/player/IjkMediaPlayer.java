@@ -1,15 +1,17 @@
 // Stand-in for ijkplayer's IjkMediaPlayer (native decoder, not served): decodes nothing; it keeps the path, the
 // state and a position that runs with the clock while playing. Duration: 0 for network urls; for a local file the
-// one MediaMetadataRetriever reads, else 0. A local file that does not exist gives an error instead of prepared.
-// It reads no data, so it reports no buffering. Listeners are called on the main Looper.
+// one metadata-extractor reads from its MP4 header, else 0. A local file that does not exist gives an error
+// instead of prepared. It reads no data, so it reports no buffering. Listeners are called on the main Looper.
 package tv.danmaku.ijk.media.player;
 
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.SurfaceHolder;
+
+import com.drew.imaging.ImageMetadataReader;
+import com.drew.metadata.mp4.Mp4Directory;
 
 import java.io.File;
 import java.util.HashMap;
@@ -78,11 +80,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     private static long readDuration(File file) {
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(file.getPath());
-            String value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            retriever.release();
-            return value == null ? 0 : Long.parseLong(value);
+            Mp4Directory mp4 = ImageMetadataReader.readMetadata(file).getFirstDirectoryOfType(Mp4Directory.class);
+            return mp4 == null ? 0 : (long) (mp4.getDouble(Mp4Directory.TAG_DURATION_SECONDS) * 1000);
         } catch (Exception e) {
             return 0;
         }
