@@ -284,6 +284,8 @@ public class ChannelMenu2 {
 	public void refreshItems() {
 		try {
 			this.groups = GroupStore.from(this.channelList.getCurrent().groupData);
+			this.groupAdapter.items = this.groups;
+			this.groupAdapter.notifyDataSetChanged();
 			this.itemAdapter = new ItemAdapter(this.context, this.groups.get(groupIndex));
 			this.itemListView.setAdapter(this.itemAdapter);
 			this.groupListView.getLayoutManager().scrollToPosition(groupIndex);

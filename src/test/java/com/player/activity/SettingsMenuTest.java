@@ -1,6 +1,7 @@
 package com.player.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -8,6 +9,8 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import app.channel.list.ChannelMenu2;
+import app.channel.list.Group;
+import app.channel.list.GroupAdapter;
 
 import com.elrevik.diypi.plugin.internal.BaseActivitySettingsPlugin;
 import com.elrevik.diypi.settings.SettingOption;
@@ -16,6 +19,7 @@ import com.elrevik.invasion.component.BaseElm;
 import com.elrevik.invasion.plugin.EnhancePlugin;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -48,14 +52,25 @@ public class SettingsMenuTest {
         }
 
         @Override
+        public boolean updateSetting(SettingOption setting) {
+            if (setting.name.equals("Sources")) {
+                setting.addItem("Extra");
+                return true;
+            }
+            return false;
+        }
+
+        @Override
         public boolean onSettingClicked(SettingOption setting, int itemPosition) {
             clicks.add(setting.name + itemPosition);
             return true;
         }
     }
 
+    // Opened twice, the column's rows are the menu's groups, the plug-in added its group and item once, and OK
+    // on the plug-in's item, picked through the column, hands the plug-in its own group.
     @Test
-    public void opensWithTheHostAndPluginGroupsAndOkReachesThePlugin() throws Exception {
+    public void opensWithTheHostAndPluginGroupsOnceAndOkReachesThePlugin() throws Exception {
         ProbePlugin probe = new ProbePlugin();
         Embrace.init(RuntimeEnvironment.getApplication(), new BaseElm() {
             @Override
@@ -64,16 +79,29 @@ public class SettingsMenuTest {
             }
         });
         PlayerActivity activity = TestPlayer.start(TestPlayer.CHANNELS);
-        TestPlayer.key(activity.getWindow().getDecorView(), KeyEvent.KEYCODE_MENU);
         ChannelMenu2 menu = activity.channelMenu2;
+        TestPlayer.key(activity.getWindow().getDecorView(), KeyEvent.KEYCODE_MENU);
+        TestPlayer.key(menu.menuView, KeyEvent.KEYCODE_BACK);
+        assertFalse(menu.popZhuMenu.isShowing());
+        TestPlayer.key(activity.getWindow().getDecorView(), KeyEvent.KEYCODE_MENU);
         assertTrue(menu.popZhuMenu.isShowing());
-        assertEquals("Sources", menu.groups.get(0).name);
-        assertEquals("Probe", menu.groups.get(menu.groups.size() - 1).name);
+
+        List<String> rows = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < menu.groupAdapter.getItemCount(); i++) {
+            rows.add(((GroupAdapter.ChannelHolder) menu.groupListView.findViewHolderForAdapterPosition(i)).titleView.getText().toString());
+        }
+        for (Group group : menu.groups) {
+            names.add(group.name);
+        }
+        assertEquals(Arrays.asList("Sources", "Probe"), rows);
+        assertEquals(rows, names);
+        assertEquals(Arrays.asList("Source 1", "Extra"), menu.groups.get(0).items);
+        assertEquals(Arrays.asList("A", "B"), menu.groups.get(1).items);
 
         View root = menu.menuView;
-        for (int i = 1; i < menu.groups.size(); i++) {
-            TestPlayer.key(root, KeyEvent.KEYCODE_DPAD_DOWN);
-        }
+        menu.groupListView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        TestPlayer.idle();
         assertEquals("A", menu.itemAdapter.menuData.items.get(0));
         TestPlayer.key(root, KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals(0, ChannelMenu2.focusColumn);
