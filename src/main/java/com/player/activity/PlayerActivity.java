@@ -197,7 +197,7 @@ public class PlayerActivity extends BaseActivity {
 
     public void showChannelInfo() {
         Channel channel = channelList.getCurrentChannel();
-        title.setText(channel == null ? "" : channel.number + " " + channel.name);
+        title.setText(channel == null ? "" : channel.name);
     }
 
     // Plays a past programme back through the time-shift url that PlaybackControls builds.

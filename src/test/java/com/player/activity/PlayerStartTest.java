@@ -24,7 +24,7 @@ public class PlayerStartTest {
         PlayerActivity activity = TestPlayer.start(TestPlayer.CHANNELS);
         assertFalse(ShadowLog.getLogsForTag("PlayerApplication").isEmpty());
         assertEquals("http://127.0.0.1:9/1", ChannelList.url);
-        assertEquals("1 One", activity.title.getText().toString());
+        assertEquals("One", activity.title.getText().toString());
         assertTrue(activity.videoView.mediaPlayer != null);
         // the favourites group comes first, the password group stays in the list
         assertEquals(3, PlayerActivity.channelList.size());
