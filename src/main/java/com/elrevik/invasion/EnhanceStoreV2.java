@@ -38,6 +38,9 @@ class EnhanceStoreV2 {
             }
             return null;
         }
+        // set up as the registered one: its configs, then onAppInit
+        plugin.setConfigs(registered.getConfigs());
+        plugin.onAppInit(Embrace.app());
         plugin.init(bizContext);
         if (cache) {
             if (plugins == null) {

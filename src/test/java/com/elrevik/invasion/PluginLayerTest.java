@@ -105,10 +105,16 @@ public class PluginLayerTest {
 
     @Test
     public void keepsOneInstancePerContextUntilReleased() {
-        Embrace.init(app, elm(new Loaded()));
+        Loaded registered = new Loaded();
+        Map<String, Object> config = Collections.singletonMap("k", "v");
+        registered.setConfigs(config);
+        Embrace.init(app, elm(registered));
         Activity ctx = new Activity(), other = new Activity();
         EnhancePlugin<Activity> own = Embrace.findPlugin("loaded", ctx, true);
         assertSame(ctx, ((Loaded) own).getHost());
+        // a context's own copy is set up as the registered one: its configs, then onAppInit
+        assertEquals(config, ((Loaded) own).getConfigs());
+        assertEquals(Collections.singletonList(app), ((Loaded) own).calls);
         assertSame(own, Embrace.findPlugin("loaded", ctx, true));
         assertNotSame(own, Embrace.findPlugin("loaded", other, true));
         Embrace.releasePlugin("loaded", ctx);

@@ -14,6 +14,8 @@ public interface EnhancePlugin<T> {
 
     void setConfigs(Map<String, ?> configs);
 
+    Map<String, ?> getConfigs();
+
     void onAppInit(Application application);
 
     void init(T host);
