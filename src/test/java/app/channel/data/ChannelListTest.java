@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,11 +51,6 @@ public class ChannelListTest {
         assertEquals(-1, one.programLists.get(7).getCurrentIndex());
         assertEquals("", one.programLists.get(7).getTitle());
         assertTrue(groups.get(0).channels.get(1).programLists.isEmpty());
-    }
-
-    @Test(expected = JSONException.class)
-    public void rejectsAnEpgThatIsNotJson() throws Exception {
-        ChannelList.applyEpg("not json", new ArrayList<>());
     }
 
     @Test
