@@ -68,7 +68,7 @@ public class SettingsMenuTest {
     }
 
     // Opened twice, the column's rows are the menu's groups, the plug-in added its group and item once, and OK
-    // on the plug-in's item, picked through the column, hands the plug-in its own group.
+    // on the plug-in's item hands the plug-in its own group.
     @Test
     public void opensWithTheHostAndPluginGroupsOnceAndOkReachesThePlugin() throws Exception {
         ProbePlugin probe = new ProbePlugin();
@@ -100,8 +100,7 @@ public class SettingsMenuTest {
         assertEquals(Arrays.asList("A", "B"), menu.groups.get(1).items);
 
         View root = menu.menuView;
-        menu.groupListView.findViewHolderForAdapterPosition(1).itemView.performClick();
-        TestPlayer.idle();
+        TestPlayer.key(root, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("A", menu.itemAdapter.menuData.items.get(0));
         TestPlayer.key(root, KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals(0, ChannelMenu2.focusColumn);
