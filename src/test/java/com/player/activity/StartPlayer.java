@@ -1,11 +1,8 @@
 package com.player.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,14 +11,12 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.channel.config.FeatureFlags;
 import app.channel.data.Channel;
 import app.channel.data.ChannelList;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,9 +54,8 @@ public class StartPlayer {
         // a TV: keys, no touch
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         PlayerActivity activity = Robolectric.buildActivity(com.elrevik.diypi.ui.PlayerActivity.class).setup().get();
-        for (int i = 0; i < 50 && !epg.isEmpty() && !FeatureFlags.epgEnabled; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+        if (!epg.isEmpty()) {
+            TestPlayer.awaitEpg();
         }
         for (String key : System.getProperty("keys", "").split(",")) {
             if (key.trim().isEmpty()) {
