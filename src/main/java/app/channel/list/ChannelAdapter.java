@@ -173,6 +173,8 @@ public class ChannelAdapter extends RecyclerView.Adapter {
 
                     channelHolder.programView.setTextColor(ContextCompat.getColor(context, R.color.color0047));
                     channelHolder.nameView.setTextColor(ContextCompat.getColor(context, R.color.color0047));
+                } else {
+                    channelHolder.programView.setTextColor(ContextCompat.getColor(context, R.color.color006d));
                 }
             }
         });

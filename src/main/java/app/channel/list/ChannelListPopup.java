@@ -201,7 +201,13 @@ public class ChannelListPopup {
                 k.i.b((Object) (channel.name + NPStringFog.decode(new byte[]{}, "", -1.2481172E09F)));
             }
             channel.favored = !channel.favored;
-            adapter.notifyItemRangeChanged(position, 1);
+            if (groupIndex == 0) {
+                // the favourites group is shown: its row is gone
+                adapter.notifyItemRemoved(position);
+            }
+            else {
+                adapter.notifyItemRangeChanged(position, 1);
+            }
             resetDismissTimer();
         }
     }
@@ -247,7 +253,7 @@ public class ChannelListPopup {
                     switch (keyCode) {
                         case 19:
                             if (position == 0) {
-                                channelIndex = channelList.get(groupIndex).channels.size() - 1;
+                                channelIndex = adapter.getItemCount() - 1;
                                 break;
                             }
                             return false;

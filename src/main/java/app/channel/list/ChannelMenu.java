@@ -530,7 +530,18 @@ public class ChannelMenu {
                 k.i.b(c.name + NPStringFog.decode(new byte[]{}, "", 2.93725554E08));
             }
             c.favored = !c.favored;
-            channelAdapter2.notifyItemRangeChanged(channelIndex, 1);
+            if (groupIndex == 0) { // 收藏分组里取消收藏：该行已移除
+                channelAdapter2.notifyItemRemoved(channelIndex);
+                if (ChannelMenu.channelIndex >= g.channels.size()) {
+                    ChannelMenu.channelIndex = g.channels.size() - 1;
+                }
+                if (g.channels.isEmpty()) { // 空分组：焦点回到分组列
+                    focusLevel = 0;
+                    groupAdapter.updateItem(groupIndex);
+                }
+            } else {
+                channelAdapter2.notifyItemRangeChanged(channelIndex, 1);
+            }
         }
 
     }

@@ -263,10 +263,10 @@ public class ChannelMenu2 {
 		channelUrls.add(NPStringFog.decode(new byte[]{}, "", true, true));
 		channelUrls.add(NPStringFog.decode(new byte[]{}, "", false, false));
 		channelUrls.add(NPStringFog.decode(new byte[]{}, "", false, true));
-		new ArrayList<>();
-		channelUrls.add(NPStringFog.decode(new byte[]{}, "", -1.2933094E09F));
-		channelUrls.add(NPStringFog.decode(new byte[]{}, "", -4.40571764E08));
-		channelUrls.add(NPStringFog.decode(new byte[]{}, "", -26854));
+		backupUrls = new ArrayList<>();
+		backupUrls.add(NPStringFog.decode(new byte[]{}, "", -1.2933094E09F));
+		backupUrls.add(NPStringFog.decode(new byte[]{}, "", -4.40571764E08));
+		backupUrls.add(NPStringFog.decode(new byte[]{}, "", -26854));
 	}
 
 	public final void scheduleHide() {
@@ -518,8 +518,9 @@ public class ChannelMenu2 {
 					break;
 				}
 				if (item.equals(NPStringFog.decode(new byte[]{}, "", -1.9794811E09F))) {
-					if (Drawable.createFromPath(context.getFilesDir() + NPStringFog.decode(new byte[]{}, "", 1.3626285E09F)) != null) {
-						throw null;
+					Drawable saved = Drawable.createFromPath(context.getFilesDir() + NPStringFog.decode(new byte[]{}, "", 1.3626285E09F));
+					if (saved != null) {
+						fjview.setBackground(saved);
 					}
 					PopupWindow popZliangdu = new PopupWindow(fjview, 191, 191);
 					popZliangdu.setBackgroundDrawable(new ColorDrawable(Color.argb(3, 0, 0, 0)));
@@ -644,9 +645,6 @@ public class ChannelMenu2 {
 						if (editText.getText().toString().equals(NPStringFog.decode(new byte[]{}, "", true))) {
 							MySettings.get().clearSettings();
 							File cacheDir = new File(ChannelList.cacheDir);
-							if (!cacheDir.exists()) {
-								return;
-							}
 							File[] files = cacheDir.listFiles();
 							if (files != null) {
 								for (File file : files) {

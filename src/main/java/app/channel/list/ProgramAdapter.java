@@ -57,6 +57,9 @@ public class ProgramAdapter extends RecyclerView.Adapter {
         if (!program.title.isEmpty()) {
             programHolder.nameView.setText(program.title + n.NPStringFog.decode(new byte[] { }, "", false, true) + program.time);
             programHolder.descView.setText(program.desc);
+        } else {
+            programHolder.nameView.setText("");
+            programHolder.descView.setText("");
         }
 
         int found = programList.getCurrentIndex();

@@ -59,6 +59,22 @@ public class ChannelListPopupTest {
     }
 
     @Test
+    public void unfavouringInTheFavouritesGroupTakesOutItsRow() throws Exception {
+        PlayerActivity activity = TestPlayer.start(TestPlayer.CHANNELS);
+        TestPlayer.key(activity.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_CENTER);
+        ChannelListPopup popup = activity.channelListPopup;
+        TestPlayer.key(popup.contentView, KeyEvent.KEYCODE_MENU);
+        TestPlayer.key(popup.contentView, KeyEvent.KEYCODE_DPAD_DOWN);
+        TestPlayer.key(popup.contentView, KeyEvent.KEYCODE_MENU);
+        TestPlayer.key(popup.contentView, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(2, popup.listView.getChildCount());
+        TestPlayer.key(popup.contentView, KeyEvent.KEYCODE_MENU);
+        assertEquals(1, popup.listView.getChildCount());
+        View row = popup.listView.getChildAt(0);
+        assertEquals("Two", ((TextView) row.findViewById(R.id.id013d)).getText().toString());
+    }
+
+    @Test
     public void rowsShowTheCurrentProgrammeWhenEpgIsOn() throws Exception {
         MySettings.get().setEpgSource(TestPlayer.epg("00:00"));
         PlayerActivity activity = TestPlayer.start(TestPlayer.CHANNELS);

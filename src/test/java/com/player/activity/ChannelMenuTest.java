@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 
+import app.channel.data.Channel;
 import app.channel.data.ChannelList;
+import app.channel.data.Program;
+import app.channel.data.ProgramList;
 import app.channel.list.ChannelMenu;
+import app.channel.list.ProgramAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,5 +82,44 @@ public class ChannelMenuTest {
         TestPlayer.key(menu, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(0, ChannelMenu.channelIndex);
         assertEquals("One", activity.title.getText().toString());
+    }
+
+    @Test
+    public void unfavouringInTheFavouritesGroupTakesOutItsRow() throws Exception {
+        PlayerActivity activity = open();
+        View menu = activity.channelMenu.popupView;
+        TestPlayer.key(menu, KeyEvent.KEYCODE_MENU);
+        TestPlayer.key(menu, KeyEvent.KEYCODE_DPAD_DOWN);
+        TestPlayer.key(menu, KeyEvent.KEYCODE_MENU);
+        TestPlayer.key(menu, KeyEvent.KEYCODE_DPAD_LEFT);
+        TestPlayer.key(menu, KeyEvent.KEYCODE_DPAD_UP);
+        TestPlayer.key(menu, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestPlayer.key(menu, KeyEvent.KEYCODE_DPAD_DOWN);
+        TestPlayer.key(menu, KeyEvent.KEYCODE_MENU);
+        assertEquals(0, ChannelMenu.channelIndex);
+        assertEquals(1, activity.channelMenu.channelList.getChildCount());
+        // the last one leaves: the empty group gives the focus back to the group column
+        TestPlayer.key(menu, KeyEvent.KEYCODE_MENU);
+        assertTrue(PlayerActivity.channelList.get(0).channels.isEmpty());
+        assertEquals(0, ChannelMenu.focusLevel);
+    }
+
+    @Test
+    public void aProgrammeWithoutTitleClearsItsRecycledRow() throws Exception {
+        PlayerActivity activity = TestPlayer.start(TestPlayer.CHANNELS);
+        Channel channel = new Channel();
+        ProgramList day = new ProgramList();
+        day.add(new Program());
+        day.get(0).title = "Show";
+        day.get(0).desc = "About";
+        day.add(new Program());
+        channel.programLists.add(day);
+        ChannelMenu.itemIndex = 0;
+        ProgramAdapter adapter = new ProgramAdapter(activity, channel);
+        ProgramAdapter.ProgramHolder holder = (ProgramAdapter.ProgramHolder) adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("", holder.nameView.getText().toString());
+        assertEquals("", holder.descView.getText().toString());
     }
 }
