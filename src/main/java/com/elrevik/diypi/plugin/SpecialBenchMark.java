@@ -45,6 +45,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Collections;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Executor;
@@ -79,8 +80,9 @@ public abstract class SpecialBenchMark extends AbsSpecialPlugin implements Runna
 	private static final String STORAGE_ITEM_SET = NPStringFog.decode(new byte[]{}, "", true);
 
 	private final Map<String, Bitmap> benchMarks = new ArrayMap<>();
-	private final Map<String, String> benchMarksAssets = new ArrayMap<>();
-	private final Map<String, String> benchMarksExternal = new ArrayMap<>();
+	// filled by the loader thread (run) while the UI thread reads them
+	private final Map<String, String> benchMarksAssets = Collections.synchronizedMap(new ArrayMap<>());
+	private final Map<String, String> benchMarksExternal = Collections.synchronizedMap(new ArrayMap<>());
 	private final int[] colors = new int[128];
 
 	protected int hiddenChannel;
@@ -262,9 +264,7 @@ public abstract class SpecialBenchMark extends AbsSpecialPlugin implements Runna
 
 	private Bitmap loadBitmapAssets(final String name) {
 		Bitmap bitmap = null;
-		try {
-			AssetManager am = context.getAssets();
-			InputStream is = am.open(CONF_NAME + NPStringFog.decode(new byte[]{}, "", 1.984287797E09) + name);
+		try (InputStream is = context.getAssets().open(CONF_NAME + NPStringFog.decode(new byte[]{}, "", 1.984287797E09) + name)) {
 			bitmap = BitmapFactory.decodeStream(is);
 		} catch (Exception e) {
 			if (Embrace.planet().isLoggable()) {
@@ -276,8 +276,7 @@ public abstract class SpecialBenchMark extends AbsSpecialPlugin implements Runna
 
 	private Bitmap loadBitmapExternal(File file) {
 		Bitmap bitmap = null;
-		try {
-			InputStream is = new FileInputStream(file);
+		try (InputStream is = new FileInputStream(file)) {
 			bitmap = BitmapFactory.decodeStream(is);
 		} catch (Exception e) {
 			if (Embrace.planet().isLoggable()) {

@@ -176,6 +176,7 @@ public class SpecialTelecastDownload extends AbsSpecialPlugin implements DialogI
             } else {
                 response = response.trim();
                 boolean debug = Embrace.planet().isLoggable();
+                BufferedWriter bw = null;
                 try {
                     Settings settings = Settings.get();
                     String channelArrayName;
@@ -191,7 +192,6 @@ public class SpecialTelecastDownload extends AbsSpecialPlugin implements DialogI
                     if (!(parent.exists() || parent.mkdirs())) {
                         toast(NPStringFog.decode(new byte[]{}, "", true, false));
                     } else {
-                        BufferedWriter bw = null;
                         File out = null;
                         for (String line : response.split(NPStringFog.decode(new byte[]{}, "", 335769930L))) {
                             if (debug) {
@@ -235,6 +235,12 @@ public class SpecialTelecastDownload extends AbsSpecialPlugin implements DialogI
                 } catch (IOException e) {
                     if (debug)
                         e.printStackTrace();
+                    if (bw != null) {
+                        try {
+                            bw.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     downloading = false;
                     toast(NPStringFog.decode(new byte[]{}, "", 1.2460189E08F));
                 }
