@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.ui.base.k;
+import app.ui.base.App;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.channel.data.Channel;
@@ -193,12 +193,12 @@ public class ChannelListPopup {
             if (MySettings.get().isChannelFavored(channel)) {
                 channelList.get(0).channels.remove(channel);
                 MySettings.get().setFavoredChannel(channel, false);
-                k.i.b((Object) (channel.name + NPStringFog.decode(new byte[]{}, "", false, true)));
+                App.toast(channel.name + NPStringFog.decode(new byte[]{}, "", false, true));
             }
             else {
                 channelList.get(0).channels.add(channel);
                 MySettings.get().setFavoredChannel(channel, true);
-                k.i.b((Object) (channel.name + NPStringFog.decode(new byte[]{}, "", -1.2481172E09F)));
+                App.toast(channel.name + NPStringFog.decode(new byte[]{}, "", -1.2481172E09F));
             }
             channel.favored = !channel.favored;
             if (groupIndex == 0) {

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.ui.base.k;
+import app.ui.base.App;
 
 import app.channel.data.Channel;
 import app.channel.data.ChannelGroup;
@@ -523,11 +523,11 @@ public class ChannelMenu {
             if (MySettings.get().isChannelFavored(c)) {
                 groups.get(0).channels.remove(c);
                 MySettings.get().setFavoredChannel(c, false);
-                k.i.b(c.name + NPStringFog.decode(new byte[]{}, "", -1172058240L));
+                App.toast(c.name + NPStringFog.decode(new byte[]{}, "", -1172058240L));
             } else {
                 groups.get(0).channels.add(c);
                 MySettings.get().setFavoredChannel(c, true);
-                k.i.b(c.name + NPStringFog.decode(new byte[]{}, "", 2.93725554E08));
+                App.toast(c.name + NPStringFog.decode(new byte[]{}, "", 2.93725554E08));
             }
             c.favored = !c.favored;
             if (groupIndex == 0) { // 收藏分组里取消收藏：该行已移除

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.ui.base.k;
+import app.ui.base.App;
 
 import app.common.text.util.Strings;
 
@@ -180,7 +180,7 @@ public class ChannelMenu2 {
 		this.textVshezhi = (TextView) this.fjview.findViewById(R.id.id013f);
 		this.textVshezhi.setText(Strings.builder(NPStringFog.decode(new byte[]{}, "", -273732853L))
 				.append(AppStats.getId()).append(NPStringFog.decode(new byte[]{}, "", 2.5357E08F)).append(2020)
-				.append(NPStringFog.decode(new byte[]{}, "", -29703)).append(k.i.b())
+				.append(NPStringFog.decode(new byte[]{}, "", -29703)).append(App.versionName())
 				.append(NPStringFog.decode(new byte[]{}, "", 28444)).toString());
 		this.textVshezhi.setTextSize(0, LayoutMetrics.textSize);
 		// 分组列表 创建
@@ -386,7 +386,7 @@ public class ChannelMenu2 {
 				//隐藏/显示某个分类
 				MySettings.get().toggleHideCategory(item);
 				String showOrHide = MySettings.get().isCategoryHide(item) ? NPStringFog.decode(new byte[]{}, "", true, false) : NPStringFog.decode(new byte[]{}, "", 4178);
-				k.i.b((Object) (item + showOrHide));
+				App.toast(item + showOrHide);
 				if (this.host != null) {
 					PlayerActivity.DefaultMenuHost menuHost = (PlayerActivity.DefaultMenuHost) this.host;
 					PlayerActivity.channelList = new ChannelList(menuHost.activity.channelData);
@@ -443,13 +443,13 @@ public class ChannelMenu2 {
 				if (item.contains(NPStringFog.decode(new byte[]{}, "", -22140))) {
 					MySettings.get().saveAltChannelUrl(channelUrls.get(itemIndex));
 					message = NPStringFog.decode(new byte[]{}, "", -1927);
-					k.i.b((Object) message);
+					App.toast(message);
 					break;
 				}
 				if (item.contains(NPStringFog.decode(new byte[]{}, "", -8.10269E08F))) {
 					MySettings.get().saveChannelUrl(channelUrls.get(itemIndex));
 					message = NPStringFog.decode(new byte[]{}, "", true);
-					k.i.b((Object) message);
+					App.toast(message);
 				}
 				break;
 			case 9:
@@ -458,7 +458,7 @@ public class ChannelMenu2 {
 					message = MySettings.get().isShowTime()
 							? NPStringFog.decode(new byte[]{}, "", -1.6620036E09F)
 							: NPStringFog.decode(new byte[]{}, "", true, true);
-					k.i.b((Object) message);
+					App.toast(message);
 					break;
 				}
 				if (item.equals(NPStringFog.decode(new byte[]{}, "", 23884))) {
@@ -466,7 +466,7 @@ public class ChannelMenu2 {
 					message = MySettings.get().isShowNetSpeed()
 							? NPStringFog.decode(new byte[]{}, "", false, false)
 							: NPStringFog.decode(new byte[]{}, "", false);
-					k.i.b((Object) message);
+					App.toast(message);
 					break;
 				}
 				if (item.equals(NPStringFog.decode(new byte[]{}, "", 6.3064795E07))) {
@@ -474,7 +474,7 @@ public class ChannelMenu2 {
 					message = MySettings.get().isEyeProtectMode()
 							? NPStringFog.decode(new byte[]{}, "", -21476)
 							: NPStringFog.decode(new byte[]{}, "", false, true);
-					k.i.b((Object) message);
+					App.toast(message);
 					break;
 				}
 				if (item.equals(NPStringFog.decode(new byte[]{}, "", 2.17559249E08))) {
@@ -482,7 +482,7 @@ public class ChannelMenu2 {
 					message = MySettings.get().isChannelNumHide()
 							? NPStringFog.decode(new byte[]{}, "", 1.785031271E09)
 							: NPStringFog.decode(new byte[]{}, "", 1855612271L);
-					k.i.b((Object) message);
+					App.toast(message);
 					break;
 				}
 				if (item.equals(NPStringFog.decode(new byte[]{}, "", -847398633L))) {
@@ -490,7 +490,7 @@ public class ChannelMenu2 {
 					message = MySettings.get().isEpg()
 							? NPStringFog.decode(new byte[]{}, "", 1.930995666E09)
 							: NPStringFog.decode(new byte[]{}, "", -1.600923411E09);
-					k.i.b((Object) message);
+					App.toast(message);
 					break;
 				}
 				if (item.equals(NPStringFog.decode(new byte[]{}, "", 2.5988397E08F))) {
@@ -498,7 +498,7 @@ public class ChannelMenu2 {
 					message = MySettings.get().isShiJiListStyle()
 							? NPStringFog.decode(new byte[]{}, "", false, false)
 							: NPStringFog.decode(new byte[]{}, "", -3297);
-					k.i.b((Object) message);
+					App.toast(message);
 					break;
 				}
 				if (item.equals(NPStringFog.decode(new byte[]{}, "", true, false))) {
@@ -506,7 +506,7 @@ public class ChannelMenu2 {
 					message = MySettings.get().isShowEpgList()
 							? NPStringFog.decode(new byte[]{}, "", false, true)
 							: NPStringFog.decode(new byte[]{}, "", 14474);
-					k.i.b((Object) message);
+					App.toast(message);
 					break;
 				}
 				if (item.equals(NPStringFog.decode(new byte[]{}, "", -1.712106E09F))) {
@@ -514,7 +514,7 @@ public class ChannelMenu2 {
 					message = MySettings.get().isShowback()
 							? NPStringFog.decode(new byte[]{}, "", -21388)
 							: NPStringFog.decode(new byte[]{}, "", -27424);
-					k.i.b((Object) message);
+					App.toast(message);
 					break;
 				}
 				if (item.equals(NPStringFog.decode(new byte[]{}, "", -1.9794811E09F))) {
@@ -554,7 +554,7 @@ public class ChannelMenu2 {
 					message = MySettings.get().isQuickExitStyle()
 							? NPStringFog.decode(new byte[]{}, "", 1322736241L)
 							: NPStringFog.decode(new byte[]{}, "", true);
-					k.i.b((Object) message);
+					App.toast(message);
 					break;
 				}
 				if (item.equals(NPStringFog.decode(new byte[]{}, "", -1.1603133E09F))) {
@@ -564,11 +564,11 @@ public class ChannelMenu2 {
 							PlayerActivity.startP2p(((PlayerActivity.DefaultMenuHost) this.host).activity);
 						}
 						message = NPStringFog.decode(new byte[]{}, "", true, false);
-						k.i.b((Object) message);
+						App.toast(message);
 						break;
 					}
 					message = NPStringFog.decode(new byte[]{}, "", -685592893L);
-					k.i.b((Object) message);
+					App.toast(message);
 					break;
 				}
 				if (item.equals(NPStringFog.decode(new byte[]{}, "", -8.77282933E08))) {
@@ -578,11 +578,11 @@ public class ChannelMenu2 {
 							PlayerActivity.startWebDiy(((PlayerActivity.DefaultMenuHost) this.host).activity);
 						}
 						message = NPStringFog.decode(new byte[]{}, "", -1.8066186E08F);
-						k.i.b((Object) message);
+						App.toast(message);
 						break;
 					}
 					message = NPStringFog.decode(new byte[]{}, "", true);
-					k.i.b((Object) message);
+					App.toast(message);
 					break;
 				}
 				if (item.equals(NPStringFog.decode(new byte[]{}, "", 1490524471L))) {
@@ -590,7 +590,7 @@ public class ChannelMenu2 {
 					message = MySettings.get().isRememberPlay()
 							? NPStringFog.decode(new byte[]{}, "", -30603)
 							: NPStringFog.decode(new byte[]{}, "", 307414332L);
-					k.i.b((Object) message);
+					App.toast(message);
 					break;
 				}
 				if (item.equals(NPStringFog.decode(new byte[]{}, "", -2.0661196E09F))) {
@@ -598,7 +598,7 @@ public class ChannelMenu2 {
 					message = MySettings.get().isRememberURLIndex()
 							? NPStringFog.decode(new byte[]{}, "", 1950721163L)
 							: NPStringFog.decode(new byte[]{}, "", false);
-					k.i.b((Object) message);
+					App.toast(message);
 					break;
 				}
 				if (item.equals(NPStringFog.decode(new byte[]{}, "", -1.96925789E09))) {
@@ -606,7 +606,7 @@ public class ChannelMenu2 {
 					message = MySettings.get().isSwitchChannelInAll()
 							? NPStringFog.decode(new byte[]{}, "", -185304068L)
 							: NPStringFog.decode(new byte[]{}, "", 357510613L);
-					k.i.b((Object) message);
+					App.toast(message);
 					break;
 				}
 				if (item.equals(NPStringFog.decode(new byte[]{}, "", false, true))) {
@@ -614,7 +614,7 @@ public class ChannelMenu2 {
 					message = MySettings.get().isStartAtPowerOn()
 							? NPStringFog.decode(new byte[]{}, "", 28798)
 							: NPStringFog.decode(new byte[]{}, "", false);
-					k.i.b((Object) message);
+					App.toast(message);
 					break;
 				}
 				if (item.equals(NPStringFog.decode(new byte[]{}, "", -717211652L))) {
@@ -622,7 +622,7 @@ public class ChannelMenu2 {
 					message = MySettings.get().isReverseSwitchStyle()
 							? NPStringFog.decode(new byte[]{}, "", -1.1177123E09F)
 							: NPStringFog.decode(new byte[]{}, "", -4487);
-					k.i.b((Object) message);
+					App.toast(message);
 					break;
 				}
 				if (item.equals(NPStringFog.decode(new byte[]{}, "", false, false))) {
@@ -630,7 +630,7 @@ public class ChannelMenu2 {
 					message = MySettings.get().isShowSeekBack()
 							? NPStringFog.decode(new byte[]{}, "", false, true)
 							: NPStringFog.decode(new byte[]{}, "", 537331031L);
-					k.i.b((Object) message);
+					App.toast(message);
 					break;
 				}
 				if (item.equals(NPStringFog.decode(new byte[]{}, "", true, false))) {
@@ -657,7 +657,7 @@ public class ChannelMenu2 {
 						} else {
 							result = NPStringFog.decode(new byte[]{}, "", -1.5046716E09F);
 						}
-						k.i.b((Object) result);
+						App.toast(result);
 					});
 					builder.setNegativeButton(NPStringFog.decode(new byte[]{}, "", true), CancelListener.INSTANCE);
 					builder.show();
@@ -665,7 +665,7 @@ public class ChannelMenu2 {
 				break;
 			case 11:
 				MySettings.get().saveChannelUrl(backupUrls.get(itemIndex));
-				k.i.b((Object) NPStringFog.decode(new byte[]{}, "", true));
+				App.toast(NPStringFog.decode(new byte[]{}, "", true));
 				break;
 			default:
 				break;

@@ -2,7 +2,7 @@ package app.channel.util;
 
 import android.provider.Settings;
 
-import app.ui.base.k;
+import app.ui.base.App;
 
 public class AppStats {
     private static final AppStats instance = new AppStats();
@@ -12,7 +12,7 @@ public class AppStats {
     }
 
     public static String getId() {
-        String id = Settings.Secure.getString(k.i.app.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String id = Settings.Secure.getString(App.application.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }
 

@@ -3,7 +3,7 @@ package com.player.activity;
 import android.app.Application;
 import android.util.Log;
 
-import app.ui.base.k;
+import app.ui.base.App;
 
 import com.player.diyp2021.OkDiyp;
 
@@ -13,7 +13,7 @@ public class PlayerApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        k.i.app = this;
+        App.application = this;
         MySettings.init(this);
         try {
             OkDiyp.getDiyp().init(this);
