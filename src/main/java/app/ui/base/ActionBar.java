@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.ui.Styleable;
-import app.ui.mode.ActionMode;
+import androidx.appcompat.R;
+import androidx.appcompat.view.ActionMode;
 
 import com.player.views.RVListView;
 
@@ -66,9 +66,9 @@ public abstract class ActionBar
             super(c, attrs);
             // The attributes must be recycled after reading. The gravity is read first, since a
             // recycled TypedArray must not be used again.
-            TypedArray typedArray = c.obtainStyledAttributes(attrs, Styleable.ActionBarLayout);
+            TypedArray typedArray = c.obtainStyledAttributes(attrs, R.styleable.ActionBarLayout);
             // Falls back to 0 when the XML sets no layout_gravity.
-            this.gravity = typedArray.getInt(Styleable.ActionBarLayout_android_layout_gravity, 0);
+            this.gravity = typedArray.getInt(R.styleable.ActionBarLayout_android_layout_gravity, 0);
             typedArray.recycle();
         }
 

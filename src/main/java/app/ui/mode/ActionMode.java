@@ -1,6 +1,0 @@
-package app.ui.mode;
-
-public abstract class ActionMode {
-    public interface Callback {
-    }
-}
