@@ -55,10 +55,10 @@ public class ChannelMenu2 {
 	public static ArrayList<String> channelUrls;
 	public static ArrayList<String> backupUrls;
 	public ItemAdapter itemAdapter;
-	public PopupWindow popZhuMenu;
+	public PopupWindow menuPopup;
 	public MenuHost host;
 	public Runnable runnable;       //延迟隐藏菜单
-	public PopupWindow popZiMenu;
+	public PopupWindow qrPopup;
 	public boolean startInGroups = true;
 	public Handler handler = new Handler();       //延迟隐藏菜单
 	public boolean isMenuItemChanged = false;
@@ -69,12 +69,12 @@ public class ChannelMenu2 {
 	public RVListView itemListView;
 	public LinearLayout groupContainer;
 	public RVListView groupListView;
-	public View fjview;
+	public View infoView;
 	public View qrView;
-	public TextView textVban;
-	public ImageView imageprogress;
-	public Button buttonjiazai;
-	public TextView textVshezhi;
+	public TextView qrText;
+	public ImageView qrImage;
+	public Button infoButton;
+	public TextView infoText;
 	public GroupStore groups;
 	public GroupAdapter groupAdapter;
 
@@ -101,18 +101,18 @@ public class ChannelMenu2 {
 		ViewGroup.LayoutParams itemListParams = this.itemListView.getLayoutParams();
 		itemListParams.width = listWidth;
 		this.itemListView.setLayoutParams(itemListParams);
-		fjview = inflater.inflate(R.layout.layout0038, null);
+		infoView = inflater.inflate(R.layout.layout0038, null);
 		qrView = inflater.inflate(R.layout.layout0040, null);
-		this.textVban = (TextView) qrView.findViewById(R.id.id0167);
-		this.imageprogress = (ImageView) qrView.findViewById(R.id.id0168);
-		this.buttonjiazai = (Button) qrView.findViewById(R.id.id0169);
-		this.textVban.setText(Strings.builder(NPStringFog.decode(new byte[]{}, "", 1.334022E09F)).append(AppStats.getId()).append(NPStringFog.decode(new byte[]{}, "", -1.990332464E09)).append(2020).toString());
-		this.textVban.setTextSize(0, LayoutMetrics.textSize);
-		ViewGroup.LayoutParams buttonParams = this.buttonjiazai.getLayoutParams();
+		this.qrText = (TextView) qrView.findViewById(R.id.id0167);
+		this.qrImage = (ImageView) qrView.findViewById(R.id.id0168);
+		this.infoButton = (Button) qrView.findViewById(R.id.id0169);
+		this.qrText.setText(Strings.builder(NPStringFog.decode(new byte[]{}, "", 1.334022E09F)).append(AppStats.getId()).append(NPStringFog.decode(new byte[]{}, "", -1.990332464E09)).append(2020).toString());
+		this.qrText.setTextSize(0, LayoutMetrics.textSize);
+		ViewGroup.LayoutParams buttonParams = this.infoButton.getLayoutParams();
 		buttonParams.width = LayoutMetrics.screenSize.x / 5;
 		buttonParams.height = LayoutMetrics.buttonHeight;
-		this.buttonjiazai.setLayoutParams(buttonParams);
-		this.buttonjiazai.setTextSize(0, LayoutMetrics.textSize * 12 / 10);
+		this.infoButton.setLayoutParams(buttonParams);
+		this.infoButton.setTextSize(0, LayoutMetrics.textSize * 12 / 10);
 		Bitmap bitmap = null;
 		//处理二维码Start
 		String str = NPStringFog.decode(new byte[]{}, "", 1332283275L) + AppStats.getId()
@@ -122,67 +122,66 @@ public class ChannelMenu2 {
 			if (size >= 0) {
 				if (size >= 0) {
 					try {
-						Hashtable<EncodeHintType, Object> localHashtable = new Hashtable<>();
+						Hashtable<EncodeHintType, Object> hints = new Hashtable<>();
 
 						if (!TextUtils.isEmpty(NPStringFog.decode(new byte[]{}, "", true))) {
-							localHashtable.put(EncodeHintType.CHARACTER_SET, NPStringFog.decode(new byte[]{}, "", 1467508164L));
+							hints.put(EncodeHintType.CHARACTER_SET, NPStringFog.decode(new byte[]{}, "", 1467508164L));
 						}
 
 						if (!TextUtils.isEmpty(NPStringFog.decode(new byte[]{}, "", 1.926738344E09))) {
-							localHashtable.put(EncodeHintType.ERROR_CORRECTION, NPStringFog.decode(new byte[]{}, "", true, true));
+							hints.put(EncodeHintType.ERROR_CORRECTION, NPStringFog.decode(new byte[]{}, "", true, true));
 						}
 						if (!TextUtils.isEmpty(NPStringFog.decode(new byte[]{}, "", -1.7464203E08F))) {
-							localHashtable.put(EncodeHintType.MARGIN, NPStringFog.decode(new byte[]{}, "", -5.6527136E08F));
+							hints.put(EncodeHintType.MARGIN, NPStringFog.decode(new byte[]{}, "", -5.6527136E08F));
 						}
-						BitMatrix matrix = new QRCodeWriter().encode(str, BarcodeFormat.QR_CODE, size, size, localHashtable);
-						int[] arrayOfInt = new int[size * size];
+						BitMatrix matrix = new QRCodeWriter().encode(str, BarcodeFormat.QR_CODE, size, size, hints);
+						int[] pixels = new int[size * size];
 						for (int i = 0; i < size; i++) {
 							for (int j = 0; j < size; j++) {
 								if (matrix.get(j, i)) {
-									arrayOfInt[i * size + j] = -16777216;
+									pixels[i * size + j] = Color.BLACK;
 								} else {
-									arrayOfInt[i * size + j] = -1;
+									pixels[i * size + j] = Color.WHITE;
 								}
 							}
 						}
-						Bitmap localBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-						localBitmap.setPixels(arrayOfInt, 0, size, 0, 0, size, size);
-						bitmap = localBitmap;
-					} catch (WriterException localWriterException) {
-						localWriterException.printStackTrace();
+						bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+						bitmap.setPixels(pixels, 0, size, 0, 0, size, size);
+					} catch (WriterException e) {
+						e.printStackTrace();
 					}
 				}
 			}
 		}
 		//处理二维码End
 		BitmapDrawable bitmapDrawable = new BitmapDrawable(this.context.getResources(), bitmap);
-		this.imageprogress.setImageDrawable(bitmapDrawable);
-		ViewGroup.LayoutParams meiju = this.imageprogress.getLayoutParams();
-		meiju.height = (meiju.width = (LayoutMetrics.screenSize.y * 2 / 5));
-		this.imageprogress.setLayoutParams(meiju);
-		this.buttonjiazai.setOnClickListener(new View.OnClickListener() {
+		this.qrImage.setImageDrawable(bitmapDrawable);
+		ViewGroup.LayoutParams qrParams = this.qrImage.getLayoutParams();
+		qrParams.height = (qrParams.width = (LayoutMetrics.screenSize.y * 2 / 5));
+		this.qrImage.setLayoutParams(qrParams);
+		this.infoButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					popZiMenu.dismiss();
-					jchuang();
+					qrPopup.dismiss();
+					showInfo();
 				}
 
-				private void jchuang(){
-					PopupWindow popZliangdu = new PopupWindow(fjview, -1, -1);
-					popZliangdu.setBackgroundDrawable(new ColorDrawable(Color.argb(191, 0, 0, 0)));
-					popZliangdu.setFocusable(true);
-					popZliangdu.setOutsideTouchable(true);
-					popZliangdu.update();
-					popZliangdu.showAtLocation(rootView, Gravity.START, 0, 0);
-					popZhuMenu.dismiss();
+				private void showInfo(){
+					PopupWindow infoPopup = new PopupWindow(infoView, -1, -1);
+					infoPopup.setBackgroundDrawable(new ColorDrawable(Color.argb(191, 0, 0, 0)));
+					infoPopup.setFocusable(true);
+					infoPopup.setOutsideTouchable(true);
+					infoPopup.update();
+					infoPopup.showAtLocation(rootView, Gravity.START, 0, 0);
+					menuPopup.dismiss();
 				}
 			});
-		this.textVshezhi = (TextView) this.fjview.findViewById(R.id.id013f);
-		this.textVshezhi.setText(Strings.builder(NPStringFog.decode(new byte[]{}, "", -273732853L))
+		this.infoText = (TextView) this.infoView.findViewById(R.id.id013f);
+		this.infoText.setText(Strings.builder(NPStringFog.decode(new byte[]{}, "", -273732853L))
 				.append(AppStats.getId()).append(NPStringFog.decode(new byte[]{}, "", 2.5357E08F)).append(2020)
 				.append(NPStringFog.decode(new byte[]{}, "", -29703)).append(App.versionName())
 				.append(NPStringFog.decode(new byte[]{}, "", 28444)).toString());
-		this.textVshezhi.setTextSize(0, LayoutMetrics.textSize);
+		this.infoText.setTextSize(0, LayoutMetrics.textSize);
 		// 分组列表 创建
 		groups = GroupStore.from(channelList.getCurrent().groupData);
 		groupAdapter = new GroupAdapter(this.context, groups);
@@ -272,7 +271,7 @@ public class ChannelMenu2 {
 	public final void scheduleHide() {
 		if (this.runnable == null) {
 			this.runnable = (() -> {
-				this.popZhuMenu.dismiss();
+				this.menuPopup.dismiss();
 			});
 		} else {
 			this.handler.removeCallbacks(this.runnable);
@@ -429,14 +428,14 @@ public class ChannelMenu2 {
 					if (index != 5) {
 						throw null;
 					}
-					popZiMenu = new PopupWindow(qrView, LayoutMetrics.screenSize.x / 2, -2);
-					popZiMenu.setBackgroundDrawable(new ColorDrawable(Color.argb(3, 0, 0, 0)));
-					popZiMenu.setFocusable(true);
-					popZiMenu.setOutsideTouchable(true);
-					popZiMenu.update();
-					popZiMenu.showAtLocation(rootView, Gravity.CENTER, 0, 0);
-					popZhuMenu.dismiss();
-					buttonjiazai.requestFocus();
+					qrPopup = new PopupWindow(qrView, LayoutMetrics.screenSize.x / 2, -2);
+					qrPopup.setBackgroundDrawable(new ColorDrawable(Color.argb(3, 0, 0, 0)));
+					qrPopup.setFocusable(true);
+					qrPopup.setOutsideTouchable(true);
+					qrPopup.update();
+					qrPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
+					menuPopup.dismiss();
+					infoButton.requestFocus();
 				}
 				break;
 			case 8:
@@ -520,15 +519,15 @@ public class ChannelMenu2 {
 				if (item.equals(NPStringFog.decode(new byte[]{}, "", -1.9794811E09F))) {
 					Drawable saved = Drawable.createFromPath(context.getFilesDir() + NPStringFog.decode(new byte[]{}, "", 1.3626285E09F));
 					if (saved != null) {
-						fjview.setBackground(saved);
+						infoView.setBackground(saved);
 					}
-					PopupWindow popZliangdu = new PopupWindow(fjview, 191, 191);
-					popZliangdu.setBackgroundDrawable(new ColorDrawable(Color.argb(3, 0, 0, 0)));
-					popZliangdu.setFocusable(true);
-					popZliangdu.setOutsideTouchable(true);
-					popZliangdu.update();
-					popZliangdu.showAtLocation(rootView, Gravity.START, 0, 0);
-					popZhuMenu.dismiss();
+					PopupWindow infoPopup = new PopupWindow(infoView, 191, 191);
+					infoPopup.setBackgroundDrawable(new ColorDrawable(Color.argb(3, 0, 0, 0)));
+					infoPopup.setFocusable(true);
+					infoPopup.setOutsideTouchable(true);
+					infoPopup.update();
+					infoPopup.showAtLocation(rootView, Gravity.START, 0, 0);
+					menuPopup.dismiss();
 					break;
 				}
 				if (item.equals(NPStringFog.decode(new byte[]{}, "", true, true))) {
@@ -538,14 +537,14 @@ public class ChannelMenu2 {
 					break;
 				}
 				if (item.equals(NPStringFog.decode(new byte[]{}, "", 5.5998584E07F))) {
-					popZiMenu = new PopupWindow(qrView, LayoutMetrics.screenSize.x / 2, -2);
-					popZiMenu.setBackgroundDrawable(new ColorDrawable(Color.argb(3, 0, 0, 0)));
-					popZiMenu.setFocusable(true);
-					popZiMenu.setOutsideTouchable(true);
-					popZiMenu.update();
-					popZiMenu.showAtLocation(rootView, Gravity.CENTER, 0, 0);
-					popZhuMenu.dismiss();
-					buttonjiazai.requestFocus();
+					qrPopup = new PopupWindow(qrView, LayoutMetrics.screenSize.x / 2, -2);
+					qrPopup.setBackgroundDrawable(new ColorDrawable(Color.argb(3, 0, 0, 0)));
+					qrPopup.setFocusable(true);
+					qrPopup.setOutsideTouchable(true);
+					qrPopup.update();
+					qrPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
+					menuPopup.dismiss();
+					infoButton.requestFocus();
 				}
 				break;
 			case 10:
@@ -675,18 +674,18 @@ public class ChannelMenu2 {
 	}
 
 	public void show() {
-		PopupWindow popup = this.popZhuMenu;
+		PopupWindow popup = this.menuPopup;
 		View anchor;
 		if (popup != null) {
 			anchor = this.menuView;
 		} else {
-			this.popZhuMenu = new PopupWindow(this.menuView, -2, -1);
-			this.popZhuMenu.setBackgroundDrawable(new ColorDrawable(0));
-			this.popZhuMenu.setFocusable(true);
-			this.popZhuMenu.setOutsideTouchable(true);
-			this.popZhuMenu.update();
-			this.popZhuMenu.setOnDismissListener(new DismissListener(this));
-			popup = this.popZhuMenu;
+			this.menuPopup = new PopupWindow(this.menuView, -2, -1);
+			this.menuPopup.setBackgroundDrawable(new ColorDrawable(0));
+			this.menuPopup.setFocusable(true);
+			this.menuPopup.setOutsideTouchable(true);
+			this.menuPopup.update();
+			this.menuPopup.setOnDismissListener(new DismissListener(this));
+			popup = this.menuPopup;
 			anchor = this.rootView;
 		}
 		popup.showAtLocation(anchor, Gravity.END, 0, 0);

@@ -82,9 +82,9 @@ public class SettingsMenuTest {
         ChannelMenu2 menu = activity.channelMenu2;
         TestPlayer.key(activity.getWindow().getDecorView(), KeyEvent.KEYCODE_MENU);
         TestPlayer.key(menu.menuView, KeyEvent.KEYCODE_BACK);
-        assertFalse(menu.popZhuMenu.isShowing());
+        assertFalse(menu.menuPopup.isShowing());
         TestPlayer.key(activity.getWindow().getDecorView(), KeyEvent.KEYCODE_MENU);
-        assertTrue(menu.popZhuMenu.isShowing());
+        assertTrue(menu.menuPopup.isShowing());
 
         List<String> rows = new ArrayList<>();
         List<String> names = new ArrayList<>();
