@@ -284,7 +284,7 @@ public class ChannelAdapter extends RecyclerView.Adapter {
             iconView.setLayoutParams(layoutParams3);
 
             ViewGroup.LayoutParams layoutParams4 = badgeLayout.getLayoutParams();
-            layoutParams4.width = LayoutMetrics.itemHeight * 5 / 5;
+            layoutParams4.width = LayoutMetrics.itemHeight;
             badgeLayout.setLayoutParams(layoutParams4);
 
             int width = (int) numberView.getPaint().measureText(n.NPStringFog.decode(new byte[] { }, "", 555792311L));

@@ -1,6 +1,7 @@
 package app.channel.list;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -109,7 +110,7 @@ public class ChannelAdapter2 extends RecyclerView.Adapter {
                 holder.nameText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 holder.epgText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             } else {
-                holder.itemView.setBackground(new ColorDrawable(0));
+                holder.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
                 holder.nameText.setEllipsize(TextUtils.TruncateAt.END);
                 holder.epgText.setTextColor(ContextCompat.getColor(context, R.color.color006d));
                 holder.epgText.setEllipsize(TextUtils.TruncateAt.END);
@@ -117,7 +118,7 @@ public class ChannelAdapter2 extends RecyclerView.Adapter {
         } else {
             holder.nameText.setEllipsize(TextUtils.TruncateAt.END);
             holder.epgText.setEllipsize(TextUtils.TruncateAt.END);
-            holder.itemView.setBackground(new ColorDrawable(0));
+            holder.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
 
             if (position==ChannelMenu.channelIndex) {
                 holder.epgText.setTextColor(ContextCompat.getColor(context, R.color.color0047));
@@ -182,7 +183,7 @@ public class ChannelAdapter2 extends RecyclerView.Adapter {
             layoutParams.height = LayoutMetrics.iconSize*8/9;
             iconImage.setLayoutParams(layoutParams);
             layoutParams = rowContainer.getLayoutParams();
-            layoutParams.width = LayoutMetrics.iconSize*5/5;
+            layoutParams.width = LayoutMetrics.iconSize;
             rowContainer.setLayoutParams(layoutParams);
             layoutParams = itemView.getLayoutParams();
             layoutParams.height = LayoutMetrics.iconSize;

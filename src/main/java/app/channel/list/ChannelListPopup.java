@@ -2,9 +2,12 @@ package app.channel.list;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.provider.Settings;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.SurfaceView;
@@ -61,9 +64,9 @@ public class ChannelListPopup {
         this.prevButton = (ImageView)this.contentView.findViewById(R.id.id00a5);
         this.nextButton = (ImageView)this.contentView.findViewById(R.id.id00ab);
         this.listView = (RVListView)this.contentView.findViewById(R.id.id00c7);
-        this.titleView.setTextSize(0, LayoutMetrics.textSize * 10 / 9);
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutMetrics.textSize * 10 / 9);
         TextView measureView = new TextView(this.context);
-        measureView.setTextSize(0, LayoutMetrics.textSize);
+        measureView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutMetrics.textSize);
         int width = (int)measureView.getPaint().measureText(NPStringFog.decode(new byte[]{}, "", 1927951908L));
         ViewGroup.LayoutParams layoutParams = this.titleBar.getLayoutParams();
         layoutParams.height = LayoutMetrics.itemHeight;
@@ -94,13 +97,13 @@ public class ChannelListPopup {
         });
         this.contentView.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-                if (keyEvent.getAction() == 0) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     switch (keyCode) {
-                        case 22: {
+                        case KeyEvent.KEYCODE_DPAD_RIGHT: {
                             ChannelListPopup.this.nextGroup();
                             break;
                         }
-                        case 21: {
+                        case KeyEvent.KEYCODE_DPAD_LEFT: {
                             ChannelListPopup.this.previousGroup();
                             break;
                         }
@@ -248,25 +251,25 @@ public class ChannelListPopup {
         };
         adapter.longClickListener = (view, position) -> toggleFavorite(position);
         adapter.keyListener = (view, keyCode, event, position) -> {
-            if (event.getAction() == 0) {
-                if (keyCode != 82) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (keyCode != KeyEvent.KEYCODE_MENU) {
                     switch (keyCode) {
-                        case 19:
+                        case KeyEvent.KEYCODE_DPAD_UP:
                             if (position == 0) {
                                 channelIndex = adapter.getItemCount() - 1;
                                 break;
                             }
                             return false;
-                        case 20:
+                        case KeyEvent.KEYCODE_DPAD_DOWN:
                             if (position == channelList.get(groupIndex).channels.size() - 1) {
                                 channelIndex = 0;
                                 break;
                             }
                             return false;
-                        case 21:
+                        case KeyEvent.KEYCODE_DPAD_LEFT:
                             previousGroup();
                             return false;
-                        case 22:
+                        case KeyEvent.KEYCODE_DPAD_RIGHT:
                             nextGroup();
                             return false;
                         default:
@@ -334,7 +337,8 @@ public class ChannelListPopup {
             view = this.contentView;
         }
         else {
-            (this.popup = new PopupWindow(this.contentView, -2, -1)).setBackgroundDrawable(new ColorDrawable(0));
+            this.popup = new PopupWindow(this.contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            this.popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.popup.setFocusable(true);
             this.popup.setOutsideTouchable(true);
             this.popup.setClippingEnabled(false);
@@ -349,8 +353,7 @@ public class ChannelListPopup {
             popup = this.popup;
             view = this.anchorView;
         }
-        // 8388611 is Gravity.START
-        popup.showAtLocation(view, 8388611, 0, 0);
+        popup.showAtLocation(view, Gravity.START, 0, 0);
         this.resetDismissTimer();
     }
 

@@ -1,6 +1,7 @@
 package app.channel.list;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.util.TypedValue;
@@ -141,7 +142,7 @@ public class ChannelMenu {
         leftArrow.setLayoutParams(l);
 
         l = rightArrow.getLayoutParams();
-        l.width = w4 / 2 / 1;
+        l.width = w4 / 2;
         rightArrow.setLayoutParams(l);
 
         groupTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutMetrics.textSize * 4 / 5);
@@ -627,7 +628,7 @@ public class ChannelMenu {
         if (popup == null) {
             popup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
-            popup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popup.setFocusable(true);
             popup.setOutsideTouchable(true);
             popup.setClippingEnabled(false);

@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -92,7 +93,7 @@ public class ChannelMenu2 {
 		this.groupContainer = (LinearLayout) menuView.findViewById(R.id.id0187);
 		this.groupListView = (RVListView) menuView.findViewById(R.id.id00cd);
 		TextView textView = new TextView(this.context);
-		textView.setTextSize(0, LayoutMetrics.textSize);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutMetrics.textSize);
 		int listWidth = (int) textView.getPaint().measureText(NPStringFog.decode(new byte[]{}, "", -713600352L));
 		ViewGroup.LayoutParams layoutParams = this.groupContainer.getLayoutParams();
 		layoutParams.height = LayoutMetrics.screenSize.y;
@@ -107,12 +108,12 @@ public class ChannelMenu2 {
 		this.qrImage = (ImageView) qrView.findViewById(R.id.id0168);
 		this.infoButton = (Button) qrView.findViewById(R.id.id0169);
 		this.qrText.setText(Strings.builder(NPStringFog.decode(new byte[]{}, "", 1.334022E09F)).append(AppStats.getId()).append(NPStringFog.decode(new byte[]{}, "", -1.990332464E09)).append(2020).toString());
-		this.qrText.setTextSize(0, LayoutMetrics.textSize);
+		this.qrText.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutMetrics.textSize);
 		ViewGroup.LayoutParams buttonParams = this.infoButton.getLayoutParams();
 		buttonParams.width = LayoutMetrics.screenSize.x / 5;
 		buttonParams.height = LayoutMetrics.buttonHeight;
 		this.infoButton.setLayoutParams(buttonParams);
-		this.infoButton.setTextSize(0, LayoutMetrics.textSize * 12 / 10);
+		this.infoButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutMetrics.textSize * 12 / 10);
 		Bitmap bitmap = null;
 		//处理二维码Start
 		String str = NPStringFog.decode(new byte[]{}, "", 1332283275L) + AppStats.getId()
@@ -167,7 +168,7 @@ public class ChannelMenu2 {
 				}
 
 				private void showInfo(){
-					PopupWindow infoPopup = new PopupWindow(infoView, -1, -1);
+					PopupWindow infoPopup = new PopupWindow(infoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 					infoPopup.setBackgroundDrawable(new ColorDrawable(Color.argb(191, 0, 0, 0)));
 					infoPopup.setFocusable(true);
 					infoPopup.setOutsideTouchable(true);
@@ -181,7 +182,7 @@ public class ChannelMenu2 {
 				.append(AppStats.getId()).append(NPStringFog.decode(new byte[]{}, "", 2.5357E08F)).append(2020)
 				.append(NPStringFog.decode(new byte[]{}, "", -29703)).append(App.versionName())
 				.append(NPStringFog.decode(new byte[]{}, "", 28444)).toString());
-		this.infoText.setTextSize(0, LayoutMetrics.textSize);
+		this.infoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutMetrics.textSize);
 		// 分组列表 创建
 		groups = GroupStore.from(channelList.getCurrent().groupData);
 		groupAdapter = new GroupAdapter(this.context, groups);
@@ -428,7 +429,7 @@ public class ChannelMenu2 {
 					if (index != 5) {
 						throw null;
 					}
-					qrPopup = new PopupWindow(qrView, LayoutMetrics.screenSize.x / 2, -2);
+					qrPopup = new PopupWindow(qrView, LayoutMetrics.screenSize.x / 2, ViewGroup.LayoutParams.WRAP_CONTENT);
 					qrPopup.setBackgroundDrawable(new ColorDrawable(Color.argb(3, 0, 0, 0)));
 					qrPopup.setFocusable(true);
 					qrPopup.setOutsideTouchable(true);
@@ -537,7 +538,7 @@ public class ChannelMenu2 {
 					break;
 				}
 				if (item.equals(NPStringFog.decode(new byte[]{}, "", 5.5998584E07F))) {
-					qrPopup = new PopupWindow(qrView, LayoutMetrics.screenSize.x / 2, -2);
+					qrPopup = new PopupWindow(qrView, LayoutMetrics.screenSize.x / 2, ViewGroup.LayoutParams.WRAP_CONTENT);
 					qrPopup.setBackgroundDrawable(new ColorDrawable(Color.argb(3, 0, 0, 0)));
 					qrPopup.setFocusable(true);
 					qrPopup.setOutsideTouchable(true);
@@ -679,8 +680,8 @@ public class ChannelMenu2 {
 		if (popup != null) {
 			anchor = this.menuView;
 		} else {
-			this.menuPopup = new PopupWindow(this.menuView, -2, -1);
-			this.menuPopup.setBackgroundDrawable(new ColorDrawable(0));
+			this.menuPopup = new PopupWindow(this.menuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+			this.menuPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			this.menuPopup.setFocusable(true);
 			this.menuPopup.setOutsideTouchable(true);
 			this.menuPopup.update();

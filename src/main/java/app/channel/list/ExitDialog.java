@@ -3,6 +3,7 @@ package app.channel.list;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,8 +48,8 @@ public class ExitDialog {
         AppStats.getInstance();
         this.exitButton.setText(NPStringFog.decode(new byte[]{}, "", -1.5276716E09F));
         this.confirmButton.setText(NPStringFog.decode(new byte[]{}, "", 492745918L));
-        this.confirmButton.setTextSize(0, LayoutMetrics.textSize * 12 / 10);
-        this.exitButton.setTextSize(0, LayoutMetrics.textSize * 12 / 10);
+        this.confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutMetrics.textSize * 12 / 10);
+        this.exitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutMetrics.textSize * 12 / 10);
         ViewGroup.LayoutParams layoutParams = this.confirmButton.getLayoutParams();
         layoutParams.height = LayoutMetrics.itemHeight;
         layoutParams.width = LayoutMetrics.screenSize.x / 5;

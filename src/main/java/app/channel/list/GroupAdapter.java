@@ -1,7 +1,9 @@
 package app.channel.list;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,10 +43,10 @@ public class GroupAdapter extends RecyclerView.Adapter {
             if (ChannelMenu2.groupIndex == position) {
                 holder.itemView.setBackground(ContextCompat.getDrawable(context, R.drawable.draw0063));
             }else{
-                holder.itemView.setBackground(new ColorDrawable(0x00000000));
+                holder.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             }
         } else {
-            holder.itemView.setBackground(new ColorDrawable(0x00000000));
+            holder.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             if (ChannelMenu2.groupIndex == position) {
                 holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.color0047));
 
@@ -66,7 +68,7 @@ public class GroupAdapter extends RecyclerView.Adapter {
         public ChannelHolder(View itemView) {
             super(itemView);
             this.titleView = itemView.findViewById(R.id.id014e);
-            this.titleView.setTextSize(0, LayoutMetrics.textSize);
+            this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutMetrics.textSize);
             ViewGroup.LayoutParams params = itemView.getLayoutParams();
             params.height = LayoutMetrics.height;
             itemView.setLayoutParams(params);

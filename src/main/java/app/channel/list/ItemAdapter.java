@@ -191,9 +191,9 @@ public class ItemAdapter extends RecyclerView.Adapter {
                 holder.titleText.setTextColor(ContextCompat.getColor(context,R.color.color004b));
             }
             else
-                holder.itemView.setBackground(new ColorDrawable(0));
+                holder.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         } else
-            holder.itemView.setBackground(new ColorDrawable(0));
+            holder.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
 
         holder.itemView.setOnClickListener(v -> {
             if (clickListener != null) {

@@ -97,7 +97,7 @@ public class PlaybackControls {
                 seeking = true;
                 // Holding a key grows the seek step up to a limit.
                 switch (keyCode) {
-                    case 21:
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
                         handler.removeCallbacks(progressRunnable);
                         scheduleHide();
                         if (ChannelList.live) {
@@ -117,7 +117,7 @@ public class PlaybackControls {
                         }
                         break;
 
-                    case 22:
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
                         handler.removeCallbacks(progressRunnable);
                         scheduleHide();
                         if (ChannelList.live) {
@@ -139,12 +139,12 @@ public class PlaybackControls {
                         }
                         break;
 
-                    case 23:
-                    case 66:
+                    case KeyEvent.KEYCODE_DPAD_CENTER:
+                    case KeyEvent.KEYCODE_ENTER:
                         togglePlay();
                         break;
 
-                    case 20: {
+                    case KeyEvent.KEYCODE_DPAD_DOWN: {
                         if (ChannelList.live && ChannelList.title.isEmpty()) {
                             long now = System.currentTimeMillis() / 1000;
                             long end;
@@ -163,17 +163,17 @@ public class PlaybackControls {
                         break;
                     }
 
-                    case 19:
+                    case KeyEvent.KEYCODE_DPAD_UP:
                         if (ChannelList.live && ChannelList.title.isEmpty()) {
                             ChannelList.current = (ChannelList.current - 86400);
                             ChannelList.end = (ChannelList.end - 86400);
                             loadVideoAt(ChannelList.current);
                         }
                 }
-            } else if (event.getAction() == 1) {
+            } else if (event.getAction() == KeyEvent.ACTION_UP) {
                 seeking = false;
                 seekStep = 30;
-                if (keyCode == 21 || keyCode == 22) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     if (ChannelList.live) {
                         loadVideoAt(seekBar.getProgress());
                     } else if (this.videoView.isShown()) {

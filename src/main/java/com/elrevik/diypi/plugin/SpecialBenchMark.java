@@ -505,7 +505,7 @@ public abstract class SpecialBenchMark extends AbsSpecialPlugin implements Runna
 		}
 		if (mode == MODE_NONE) {
 			logo.setVisibility(View.GONE);
-			return 0;
+			return MODE_NONE;
 		}
 		Bitmap bitmap;
 		final String key = channelName.toLowerCase();
@@ -534,7 +534,7 @@ public abstract class SpecialBenchMark extends AbsSpecialPlugin implements Runna
 			logo.setImageBitmap(bitmap);
 			return MODE_MATCH;
 		}
-		return 0;
+		return MODE_NONE;
 	}
 
 	void setBenchMarkMode(int mode) {

@@ -52,18 +52,18 @@ public class BenchMarkPlugin extends SpecialBenchMark {
                     int mode = setBenchMark(thumb, icon, position);
                     boolean nextAutoscaling;
                     TextView title = holder.itemView.findViewById(R.id.id013d);
-                    boolean nextTitleGone = mode == 1 && (hiddenChannel & 1) != 0;
+                    boolean nextTitleGone = mode == MODE_MATCH && (hiddenChannel & HIDDEN_CHANNEL_NAME) != 0;
                     title.setVisibility(nextTitleGone ? View.GONE : View.VISIBLE);
                     nextAutoscaling = !nextTitleGone;
                     TextView desc = holder.itemView.findViewById(R.id.id014b);
                     if (null != desc) {
-                        boolean nextDescGone = (mode == 1 && (hiddenChannel & 2) != 0) || (desc.getVisibility() == View.GONE);
+                        boolean nextDescGone = (mode == MODE_MATCH && (hiddenChannel & HIDDEN_CHANNEL_EPG) != 0) || (desc.getVisibility() == View.GONE);
                         desc.setVisibility(nextDescGone ? View.GONE : View.VISIBLE);
                         // with a description view present the bounds are always adjusted
                         nextAutoscaling = true;
                     }
-                    if (0 != mode) {
-                        thumb.setAdjustViewBounds(nextAutoscaling && 2 != mode);
+                    if (MODE_NONE != mode) {
+                        thumb.setAdjustViewBounds(nextAutoscaling && MODE_RANDOM != mode);
                     }
                 }
             }
@@ -72,7 +72,7 @@ public class BenchMarkPlugin extends SpecialBenchMark {
             PlayerActivity activity = (com.elrevik.diypi.ui.PlayerActivity) args[0];
             ImageView background = activity.findViewById(android.R.id.icon);
             if (null != background) {
-                boolean titleGone = (hiddenChannel & 4) != 0;
+                boolean titleGone = (hiddenChannel & HIDDEN_PLAYER_BENCH_MARK) != 0;
                 if (titleGone) {
                     background.setVisibility(View.GONE);
                 } else {
