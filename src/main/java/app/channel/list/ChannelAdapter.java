@@ -238,17 +238,17 @@ public class ChannelAdapter extends RecyclerView.Adapter {
         public ChannelHolder(View view) {
             super(view);
 
-            numberView = (TextView) view.findViewById(R.id.id013e);
+            numberView = view.findViewById(R.id.id013e);
 
-            nameView = (ScrollTextView) view.findViewById(R.id.id013d);
+            nameView = view.findViewById(R.id.id013d);
 
-            programView = (ScrollTextView) view.findViewById(R.id.id014b);
+            programView = view.findViewById(R.id.id014b);
 
-            lottieView = (LottieAnimationView)view.findViewById(R.id.id00a9);
+            lottieView = view.findViewById(R.id.id00a9);
 
-            logoView = (ImageView) view.findViewById(R.id.id00a3);
+            logoView = view.findViewById(R.id.id00a3);
 
-            iconView = (ImageView) view.findViewById(android.R.id.icon);
+            iconView = view.findViewById(android.R.id.icon);
 
             liveView = view.findViewById(R.id.id0170);
 

@@ -47,7 +47,7 @@ public class ChannelGroupAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         LabelHolder labelHolder = (LabelHolder) holder;
 
-        labelHolder.textView.setText(((ChannelGroup) channelGroups.get(position)).name);
+        labelHolder.textView.setText(channelGroups.get(position).name);
 
         if (ChannelMenu.focusLevel == 0) {
             labelHolder.textView.setTextColor(ContextCompat.getColor(context, R.color.color004b));
@@ -79,7 +79,7 @@ public class ChannelGroupAdapter extends RecyclerView.Adapter {
         public LabelHolder(View view) {
             super(view);
 
-            textView = (TextView) view.findViewById(R.id.id013b);
+            textView = view.findViewById(R.id.id013b);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutMetrics.textSize);
             ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
             layoutParams.height = LayoutMetrics.itemHeight;

@@ -59,11 +59,11 @@ public class ChannelListPopup {
         LayoutInflater inflater = LayoutInflater.from(context);
         this.anchorView = inflater.inflate(R.layout.layout001d, null);
         this.contentView = inflater.inflate(R.layout.layout0020, null);
-        this.titleBar = (LinearLayout)this.contentView.findViewById(R.id.id00b6);
-        this.titleView = (TextView)this.contentView.findViewById(R.id.id013c);
-        this.prevButton = (ImageView)this.contentView.findViewById(R.id.id00a5);
-        this.nextButton = (ImageView)this.contentView.findViewById(R.id.id00ab);
-        this.listView = (RVListView)this.contentView.findViewById(R.id.id00c7);
+        this.titleBar = this.contentView.findViewById(R.id.id00b6);
+        this.titleView = this.contentView.findViewById(R.id.id013c);
+        this.prevButton = this.contentView.findViewById(R.id.id00a5);
+        this.nextButton = this.contentView.findViewById(R.id.id00ab);
+        this.listView = this.contentView.findViewById(R.id.id00c7);
         this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutMetrics.textSize * 10 / 9);
         TextView measureView = new TextView(this.context);
         measureView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutMetrics.textSize);

@@ -88,10 +88,10 @@ public class ChannelMenu2 {
 		rootView = inflater.inflate(R.layout.layout001d, null);		//根View
 		menuView = inflater.inflate(R.layout.layout0036, null);		//分组列表+分组内选项列表的根容器
 
-		this.itemListView = (RVListView) menuView.findViewById(R.id.id00cc);
+		this.itemListView = menuView.findViewById(R.id.id00cc);
 
-		this.groupContainer = (LinearLayout) menuView.findViewById(R.id.id0187);
-		this.groupListView = (RVListView) menuView.findViewById(R.id.id00cd);
+		this.groupContainer = menuView.findViewById(R.id.id0187);
+		this.groupListView = menuView.findViewById(R.id.id00cd);
 		TextView textView = new TextView(this.context);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutMetrics.textSize);
 		int listWidth = (int) textView.getPaint().measureText(NPStringFog.decode(new byte[]{}, "", -713600352L));
@@ -104,9 +104,9 @@ public class ChannelMenu2 {
 		this.itemListView.setLayoutParams(itemListParams);
 		infoView = inflater.inflate(R.layout.layout0038, null);
 		qrView = inflater.inflate(R.layout.layout0040, null);
-		this.qrText = (TextView) qrView.findViewById(R.id.id0167);
-		this.qrImage = (ImageView) qrView.findViewById(R.id.id0168);
-		this.infoButton = (Button) qrView.findViewById(R.id.id0169);
+		this.qrText = qrView.findViewById(R.id.id0167);
+		this.qrImage = qrView.findViewById(R.id.id0168);
+		this.infoButton = qrView.findViewById(R.id.id0169);
 		this.qrText.setText(Strings.builder(NPStringFog.decode(new byte[]{}, "", 1.334022E09F)).append(AppStats.getId()).append(NPStringFog.decode(new byte[]{}, "", -1.990332464E09)).append(2020).toString());
 		this.qrText.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutMetrics.textSize);
 		ViewGroup.LayoutParams buttonParams = this.infoButton.getLayoutParams();
@@ -177,7 +177,7 @@ public class ChannelMenu2 {
 					menuPopup.dismiss();
 				}
 			});
-		this.infoText = (TextView) this.infoView.findViewById(R.id.id013f);
+		this.infoText = this.infoView.findViewById(R.id.id013f);
 		this.infoText.setText(Strings.builder(NPStringFog.decode(new byte[]{}, "", -273732853L))
 				.append(AppStats.getId()).append(NPStringFog.decode(new byte[]{}, "", 2.5357E08F)).append(2020)
 				.append(NPStringFog.decode(new byte[]{}, "", -29703)).append(App.versionName())
@@ -217,7 +217,7 @@ public class ChannelMenu2 {
 						if (ChannelMenu2.focusColumn <= 0) {
 							ChannelMenu2.focusColumn = 0;
 							//当前选中项小于该组的项数
-							if (ChannelMenu2.itemIndex < ((Group) ChannelMenu2.this.groups.get(ChannelMenu2.groupIndex)).items.size() - 1) {
+							if (ChannelMenu2.itemIndex < ChannelMenu2.this.groups.get(ChannelMenu2.groupIndex).items.size() - 1) {
 								ChannelMenu2.itemIndex++;
 								ChannelMenu2.this.itemAdapter.notifyItemChanged(ChannelMenu2.itemIndex - 1);
 								ChannelMenu2.this.itemAdapter.notifyItemChanged(ChannelMenu2.itemIndex);
@@ -310,8 +310,8 @@ public class ChannelMenu2 {
 	//分组选项处理
 	public final void handleMenuItem() {
 		DanyProxy.onMenuChildClicked(this);
-		String item = ((Group) this.groups.get(groupIndex)).items.get(itemIndex);
-		String groupName = ((Group) this.groups.get(groupIndex)).name;
+		String item = this.groups.get(groupIndex).items.get(itemIndex);
+		String groupName = this.groups.get(groupIndex).name;
 		int action;
 		switch (groupName.hashCode()) {
 			case 67316076:

@@ -36,9 +36,9 @@ public class ExitDialog {
         LayoutInflater inflater = LayoutInflater.from(context);
         this.anchorView = inflater.inflate(R.layout.layout001d, null);
         this.contentView = inflater.inflate(R.layout.layout0023, null);
-        this.exitImage = (ImageView)this.contentView.findViewById(R.id.id00aa);
-        this.exitButton = (Button)this.contentView.findViewById(R.id.id0054);
-        this.confirmButton = (Button)this.contentView.findViewById(R.id.id0053);
+        this.exitImage = this.contentView.findViewById(R.id.id00aa);
+        this.exitButton = this.contentView.findViewById(R.id.id0054);
+        this.confirmButton = this.contentView.findViewById(R.id.id0053);
         if (!MySettings.get().getExitPng().isEmpty()) {
             final Drawable drawableFromPath = Drawable.createFromPath(context.getFilesDir() + NPStringFog.decode(new byte[]{}, "", 2056320019L));
             if (drawableFromPath != null) {

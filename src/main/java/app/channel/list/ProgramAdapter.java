@@ -181,9 +181,9 @@ public class ProgramAdapter extends RecyclerView.Adapter {
         public ProgramHolder(View view) {
             super(view);
 
-            nameView = (TextView) view.findViewById(R.id.id0146);
-            descView = (ScrollTextView) view.findViewById(R.id.id0145);
-            timeView = (TextView) view.findViewById(R.id.id014a);
+            nameView = view.findViewById(R.id.id0146);
+            descView = view.findViewById(R.id.id0145);
+            timeView = view.findViewById(R.id.id014a);
 
             nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutMetrics.textSize * 7 / 10);
             descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutMetrics.textSize * 8 / 10);

@@ -100,7 +100,7 @@ public class WeekAdapter extends RecyclerView.Adapter {
         public WeekHolder(View view) {
             super(view);
 
-            textView = (TextView) view.findViewById(R.id.id015c);
+            textView = view.findViewById(R.id.id015c);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutMetrics.textSize);
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             layoutParams.height = LayoutMetrics.itemHeight;

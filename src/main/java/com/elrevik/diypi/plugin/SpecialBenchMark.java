@@ -362,7 +362,7 @@ public abstract class SpecialBenchMark extends AbsSpecialPlugin implements Runna
 	@SuppressLint("")
 	@Override
 	public boolean onSettingClicked(SettingOption option, int itemId) {
-		PlayerActivity activity = (PlayerActivity) getHost();
+		PlayerActivity activity = getHost();
 		if (activity == null || activity.isFinishing()) {
 			return false;
 		}
