@@ -174,7 +174,6 @@ public class ChannelListPopup {
 
     // Restarts the 10 second timer that closes the popup.
     public final void resetDismissTimer() {
-        final Runnable dismissTask = this.dismissTask;
         if (dismissTask == null) {
             this.dismissTask = new Runnable() {
                 @Override
@@ -287,7 +286,6 @@ public class ChannelListPopup {
     }
 
     public boolean isShowing() {
-        final PopupWindow popup = this.popup;
         return popup != null && popup.isShowing();
     }
 
@@ -302,9 +300,8 @@ public class ChannelListPopup {
     }
 
     public void restoreSelection() {
-        ChannelList list = this.channelList;
-        if (list != null) {
-            if (ChannelList.playingGroup >= list.size()) {
+        if (this.channelList != null) {
+            if (ChannelList.playingGroup >= this.channelList.size()) {
                 if (this.channelList.size() > 1) {
                     ChannelList.playingGroup = 1;
                 }
@@ -330,10 +327,8 @@ public class ChannelListPopup {
     }
 
     public void show() {
-        PopupWindow popup;
         View view;
         if (this.popup != null) {
-            popup = this.popup;
             view = this.contentView;
         }
         else {
@@ -350,7 +345,6 @@ public class ChannelListPopup {
                     PlayerActivity.onChannelListDismissed(((PlayerActivity.ChannelSelectListener) activityListener).activity);
                 }
             });
-            popup = this.popup;
             view = this.anchorView;
         }
         popup.showAtLocation(view, Gravity.START, 0, 0);

@@ -478,8 +478,6 @@ public class ChannelMenu {
             episodeList.getLayoutManager().scrollToPosition(offset);
 
         } else {
-            new ProgramList();
-
             episodeList.setVisibility(View.GONE);
             emptyText.setText(NPStringFog.decode(new byte[]{}, "", 1498413708L));
             emptyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutMetrics.textSize);

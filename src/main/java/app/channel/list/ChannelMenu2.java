@@ -358,19 +358,17 @@ public class ChannelMenu2 {
 		switch (action) {
 			case 0:
 				if (this.host != null) {
-					int index = itemIndex;
 					PlayerActivity.DefaultMenuHost menuHost = (PlayerActivity.DefaultMenuHost) this.host;
-					ChannelList.selectedIndex = index;
+					ChannelList.selectedIndex = itemIndex;
 					PlayerActivity.changeSource(menuHost.activity);
 				}
 				break;
 			case 1:
 				MySettings.get().saveScreenScale(itemIndex);
 				if (this.host != null) {
-					int index = itemIndex;
 					PlayerActivity.DefaultMenuHost menuHost = (PlayerActivity.DefaultMenuHost) this.host;
-					menuHost.activity.videoView.setScreenScale(index);
-					menuHost.activity.secondVideoView.setScreenScale(index);
+					menuHost.activity.videoView.setScreenScale(itemIndex);
+					menuHost.activity.secondVideoView.setScreenScale(itemIndex);
 				}
 				break;
 			case 2:
@@ -404,29 +402,28 @@ public class ChannelMenu2 {
 				break;
 			case 7:
 				if (this.host != null) {
-					int index = itemIndex;
 					PlayerActivity.DefaultMenuHost menuHost = (PlayerActivity.DefaultMenuHost) this.host;
-					if (index == 0) {
+					if (itemIndex == 0) {
 						PlayerActivity.openToolFirst(menuHost.activity);
 						break;
 					}
-					if (index == 1) {
+					if (itemIndex == 1) {
 						PlayerActivity.openToolSecond(menuHost.activity);
 						break;
 					}
-					if (index == 2) {
+					if (itemIndex == 2) {
 						PlayerActivity.openToolThird(menuHost.activity);
 						break;
 					}
-					if (index == 3) {
+					if (itemIndex == 3) {
 						PlayerActivity.openToolFourth(menuHost.activity);
 						break;
 					}
-					if (index == 4) {
+					if (itemIndex == 4) {
 						PlayerActivity.openToolFifth(menuHost.activity);
 						break;
 					}
-					if (index != 5) {
+					if (itemIndex != 5) {
 						throw null;
 					}
 					qrPopup = new PopupWindow(qrView, LayoutMetrics.screenSize.x / 2, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -675,9 +672,8 @@ public class ChannelMenu2 {
 	}
 
 	public void show() {
-		PopupWindow popup = this.menuPopup;
 		View anchor;
-		if (popup != null) {
+		if (this.menuPopup != null) {
 			anchor = this.menuView;
 		} else {
 			this.menuPopup = new PopupWindow(this.menuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -686,10 +682,9 @@ public class ChannelMenu2 {
 			this.menuPopup.setOutsideTouchable(true);
 			this.menuPopup.update();
 			this.menuPopup.setOnDismissListener(new DismissListener(this));
-			popup = this.menuPopup;
 			anchor = this.rootView;
 		}
-		popup.showAtLocation(anchor, Gravity.END, 0, 0);
+		this.menuPopup.showAtLocation(anchor, Gravity.END, 0, 0);
 
 		if (startInGroups) {
 			focusColumn = 1;

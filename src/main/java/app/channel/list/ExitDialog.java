@@ -2,7 +2,6 @@ package app.channel.list;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.os.Handler;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,8 +9,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-
-import app.channel.util.AppStats;
 
 import com.player.activity.PlayerActivity;
 import com.tianwei.diyp.livf.R;
@@ -31,7 +28,6 @@ public class ExitDialog {
     public Button confirmButton;
 
     public ExitDialog(final Context context) {
-        new Handler();
         this.context = context;
         LayoutInflater inflater = LayoutInflater.from(context);
         this.anchorView = inflater.inflate(R.layout.layout001d, null);
@@ -45,7 +41,6 @@ public class ExitDialog {
                 this.exitImage.setImageDrawable(drawableFromPath);
             }
         }
-        AppStats.getInstance();
         this.exitButton.setText(NPStringFog.decode(new byte[]{}, "", -1.5276716E09F));
         this.confirmButton.setText(NPStringFog.decode(new byte[]{}, "", 492745918L));
         this.confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutMetrics.textSize * 12 / 10);

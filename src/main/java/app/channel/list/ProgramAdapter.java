@@ -148,9 +148,6 @@ public class ProgramAdapter extends RecyclerView.Adapter {
             setting.MySettings.get().getAppointment(2) == ChannelMenu.channelIndex &&
             setting.MySettings.get().getAppointment(3) == ChannelMenu.itemIndex &&
             setting.MySettings.get().getAppointment(4) == position) {
-            long appointTime = setting.MySettings.get().getAppointTs();
-            long currentTime = System.currentTimeMillis() / 1000;
-
             programHolder.timeView.setText(n.NPStringFog.decode(new byte[] { }, "", -12599));
         } else {
             programHolder.timeView.setText(n.NPStringFog.decode(new byte[] { }, "", true, false));

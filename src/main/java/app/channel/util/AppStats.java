@@ -5,12 +5,6 @@ import android.provider.Settings;
 import app.ui.base.App;
 
 public class AppStats {
-    private static final AppStats instance = new AppStats();
-
-    public static AppStats getInstance() {
-        return instance;
-    }
-
     public static String getId() {
         String id = Settings.Secure.getString(App.application.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;

@@ -74,8 +74,7 @@ public final class PlayerBridge {
 
     public static boolean checkReady(Object object) {
         ChannelListPopup popup = (ChannelListPopup) object;
-        boolean showing = popup.isShowing();
-        return showing;
+        return popup.isShowing();
     }
 
     public static void setSurfaceTouchListener(Object object, Object listener) {
@@ -92,8 +91,7 @@ public final class PlayerBridge {
 
     public static boolean isReverseSwitch(Object object) {
         MySettings settings = (MySettings) object;
-        boolean reverse = settings.isReverseSwitchStyle();
-        return reverse;
+        return settings.isReverseSwitchStyle();
     }
 
     public static final int action_bar = R.id.id002c;

@@ -12,14 +12,13 @@ public class SettingsStore {
 
     public SettingsStore(Context context) {
         this.context = context.getApplicationContext();
-        SharedPreferences perf = PreferenceManager.getDefaultSharedPreferences(this.context);
-        this.prefs = perf;
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
     }
 
     public void saveFlag(boolean flag) {
         String key = context.getString(R.string.str0056);
-        SharedPreferences.Editor programs = prefs.edit();
-        programs.putBoolean(key, flag);
-        programs.commit();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean(key, flag);
+        editor.commit();
     }
 }

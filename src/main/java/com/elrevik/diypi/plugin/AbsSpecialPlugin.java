@@ -24,8 +24,7 @@ abstract class AbsSpecialPlugin extends BaseActivitySettingsPlugin<PlayerActivit
     }
 
     protected String method(String func) {
-        String methodName = methodName(prefixMethod(), func);
-        return methodName;
+        return methodName(prefixMethod(), func);
     }
 
     public static String methodName(String prefix, String func) {

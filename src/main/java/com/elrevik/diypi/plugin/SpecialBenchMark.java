@@ -48,7 +48,6 @@ import java.io.InputStreamReader;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.Executor;
 
 import n.NPStringFog;
 
@@ -299,8 +298,7 @@ public abstract class SpecialBenchMark extends AbsSpecialPlugin implements Runna
 	protected void initBenchMark(final int[] colors) {
 		hiddenChannel = Storage.getInt(storageKey(STORAGE_ITEM_SET), HIDDEN_NONE);
 
-		final Executor threadPool = AsyncTask.THREAD_POOL_EXECUTOR;
-		threadPool.execute(this);
+		AsyncTask.THREAD_POOL_EXECUTOR.execute(this);
 		Random random = new Random();
 		int alpha = 0xFF;
 		for (int i = 0; i < colors.length; i++) {
@@ -493,9 +491,7 @@ public abstract class SpecialBenchMark extends AbsSpecialPlugin implements Runna
 	@Override
 	public void run() {
 		loadBenchMarkFromAssets();
-		final Settings settings = Settings.get();
-		String externalDir = settings.getExternalDir();
-		loadBenchMarkFromExternal(externalDir);
+		loadBenchMarkFromExternal(Settings.get().getExternalDir());
 	}
 
 	protected int setBenchMark(ImageView logo, String channelName, int index) {

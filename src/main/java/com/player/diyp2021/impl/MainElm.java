@@ -5,8 +5,7 @@ import n.NPStringFog;
 class MainElm extends DiypElm {
     @Override
     String getConfigJson() {
-        String configJson;
-        configJson = NPStringFog.decode(new byte[]{}, "", -5.4467245E08F);
+        String configJson = NPStringFog.decode(new byte[]{}, "", -5.4467245E08F);
         configJson = configJson.replaceAll(NPStringFog.decode(new byte[]{}, "", false, true), "");
 
         return decode(configJson);
