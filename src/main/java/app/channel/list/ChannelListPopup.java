@@ -225,12 +225,12 @@ public class ChannelListPopup {
         ChannelGroup channelGroup = channelList.get(group);
         // A group with a password shows a single placeholder entry instead of its channels.
         if (!channelGroup.password.isEmpty()) {
-            ChannelGroup channelGroup2 = new ChannelGroup();
+            ChannelGroup placeholderGroup = new ChannelGroup();
             Channel placeholder = new Channel();
             placeholder.name = NPStringFog.decode(new byte[]{}, "", -2.0787037E09F);
             placeholder.url = NPStringFog.decode(new byte[]{}, "", 6960);
-            channelGroup2.channels.add(placeholder);
-            adapter = new ChannelAdapter(context, channelGroup2);
+            placeholderGroup.channels.add(placeholder);
+            adapter = new ChannelAdapter(context, placeholderGroup);
         }
         else {
             adapter = new ChannelAdapter(context, channelGroup);

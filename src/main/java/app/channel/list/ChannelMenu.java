@@ -46,7 +46,7 @@ public class ChannelMenu {
     public static int savedPartIndex = 0;
 
     public static void closeActivity(Object ctx) {
-        ((PlayerActivity) ctx).nn();
+        ((PlayerActivity) ctx).finishPlayer();
     }
 
     public Context context;

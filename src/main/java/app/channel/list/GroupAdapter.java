@@ -31,12 +31,12 @@ public class GroupAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ChannelHolder(LayoutInflater.from(context).inflate(R.layout.layout002b, viewGroup, false));
+        return new GroupHolder(LayoutInflater.from(context).inflate(R.layout.layout002b, viewGroup, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        ChannelHolder holder = (ChannelHolder) viewHolder;
+        GroupHolder holder = (GroupHolder) viewHolder;
         holder.titleView.setText(items.get(position).name);
         if (ChannelMenu2.focusColumn == 1) {
             holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.color004b));
@@ -62,10 +62,10 @@ public class GroupAdapter extends RecyclerView.Adapter {
         });
     }
 
-    public static class ChannelHolder extends RecyclerView.ViewHolder {
+    public static class GroupHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
 
-        public ChannelHolder(View itemView) {
+        public GroupHolder(View itemView) {
             super(itemView);
             this.titleView = itemView.findViewById(R.id.id014e);
             this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutMetrics.textSize);

@@ -40,9 +40,9 @@ public final class PlayerBridge {
         return host.checkSelfPermission(permissionName);
     }
 
-    public static void startForceTv(Object object, int url) {
+    public static void startForceTv(Object object, int port) {
         ForceTV forceTv = (ForceTV) object;
-        forceTv.start(url);
+        forceTv.start(port);
     }
 
     public static void setPlayerOption(Object object, int group, Object name, long value) {
@@ -83,9 +83,9 @@ public final class PlayerBridge {
         surfaceView.setOnTouchListener(touchListener);
     }
 
-    public static void setRelativeBackground(Object object, Object listener) {
+    public static void setRelativeBackground(Object object, Object drawable) {
         RelativeLayout layout = (RelativeLayout) object;
-        Drawable background = (Drawable) listener;
+        Drawable background = (Drawable) drawable;
         layout.setBackground(background);
     }
 

@@ -50,15 +50,15 @@ class EnhanceStore {
         for (EnhancePlugin<?> plugin : plugins) {
             String name = plugin.pluginName();
             EnhancePlugin<?> old = pluginsByName.get(name);
-            boolean version = old == plugin;
-            if (version) {
+            boolean registered = old == plugin;
+            if (registered) {
                 continue;
             }
             if (old == null && plugin.isCompatible()) {
                 pluginsByName.put(name, plugin);
-                version = true;
+                registered = true;
             }
-            if (version) {
+            if (registered) {
                 pluginList.add(plugin);
             }
         }

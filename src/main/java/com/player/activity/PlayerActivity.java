@@ -292,10 +292,6 @@ public class PlayerActivity extends BaseActivity {
         finish();
     }
 
-    public void nn() {
-        finishPlayer();
-    }
-
     public void restartPlayback() {
         play(ChannelList.url);
     }

@@ -89,7 +89,7 @@ public class SettingsMenuTest {
         List<String> rows = new ArrayList<>();
         List<String> names = new ArrayList<>();
         for (int i = 0; i < menu.groupAdapter.getItemCount(); i++) {
-            rows.add(((GroupAdapter.ChannelHolder) menu.groupListView.findViewHolderForAdapterPosition(i)).titleView.getText().toString());
+            rows.add(((GroupAdapter.GroupHolder) menu.groupListView.findViewHolderForAdapterPosition(i)).titleView.getText().toString());
         }
         for (Group group : menu.groups) {
             names.add(group.name);

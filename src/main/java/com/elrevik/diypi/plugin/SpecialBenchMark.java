@@ -447,34 +447,34 @@ public abstract class SpecialBenchMark extends AbsSpecialPlugin implements Runna
 
 		selectionLayout.addView(cbLayout);
 
-		CheckBox k1 = new CheckBox(activity);
-		k1.setText(NPStringFog.decode(new byte[]{}, "", 6.48571166E08));
-		k1.setTextColor(colorList);
-		k1.setOnClickListener(this);
-		k1.setId(ID_OFFSET - HIDDEN_CHANNEL_NAME);
+		CheckBox nameBox = new CheckBox(activity);
+		nameBox.setText(NPStringFog.decode(new byte[]{}, "", 6.48571166E08));
+		nameBox.setTextColor(colorList);
+		nameBox.setOnClickListener(this);
+		nameBox.setId(ID_OFFSET - HIDDEN_CHANNEL_NAME);
 
-		CheckBox k2 = new CheckBox(activity);
-		k2.setText(NPStringFog.decode(new byte[]{}, "", 222452118L));
-		k2.setTextColor(colorList);
-		k2.setOnClickListener(this);
-		k2.setId(ID_OFFSET - HIDDEN_CHANNEL_EPG);
-		cbLayout.addView(k1, layoutParams);
-		cbLayout.addView(k2, layoutParams);
+		CheckBox epgBox = new CheckBox(activity);
+		epgBox.setText(NPStringFog.decode(new byte[]{}, "", 222452118L));
+		epgBox.setTextColor(colorList);
+		epgBox.setOnClickListener(this);
+		epgBox.setId(ID_OFFSET - HIDDEN_CHANNEL_EPG);
+		cbLayout.addView(nameBox, layoutParams);
+		cbLayout.addView(epgBox, layoutParams);
 
 		View player = activity.findViewById(android.R.id.icon);
 		if (player != null) {
-			CheckBox k3 = new CheckBox(activity);
-			k3.setText(NPStringFog.decode(new byte[]{}, "", true, false));
-			k3.setTextColor(colorList);
-			k3.setOnClickListener(this);
-			k3.setId(ID_OFFSET - HIDDEN_PLAYER_BENCH_MARK);
-			k3.setChecked((hiddenChannel & HIDDEN_PLAYER_BENCH_MARK) != 0);
-			cbLayout.addView(k3, layoutParams);
+			CheckBox playerBox = new CheckBox(activity);
+			playerBox.setText(NPStringFog.decode(new byte[]{}, "", true, false));
+			playerBox.setTextColor(colorList);
+			playerBox.setOnClickListener(this);
+			playerBox.setId(ID_OFFSET - HIDDEN_PLAYER_BENCH_MARK);
+			playerBox.setChecked((hiddenChannel & HIDDEN_PLAYER_BENCH_MARK) != 0);
+			cbLayout.addView(playerBox, layoutParams);
 		}
 
 		radioGroup.check(getBenchMarkMode() + ID_OFFSET);
-		k1.setChecked((hiddenChannel & HIDDEN_CHANNEL_NAME) != 0);
-		k2.setChecked((hiddenChannel & HIDDEN_CHANNEL_EPG) != 0);
+		nameBox.setChecked((hiddenChannel & HIDDEN_CHANNEL_NAME) != 0);
+		epgBox.setChecked((hiddenChannel & HIDDEN_CHANNEL_EPG) != 0);
 		return true;
 	}
 

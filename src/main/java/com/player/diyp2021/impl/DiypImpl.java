@@ -34,10 +34,10 @@ public class DiypImpl extends Diyp {
 
     @Override
     public IMediaPlayer createPlayer(int playerType) {
-        EnhancePlugin desktop = Embrace.findPlugin(NPStringFog.decode(new byte[]{},
+        EnhancePlugin playerPlugin = Embrace.findPlugin(NPStringFog.decode(new byte[]{},
                 "", 30263));
-        Object func = desktop == null ? null
-                : desktop.invoke(NPStringFog.decode(new byte[]{}, "",
+        Object func = playerPlugin == null ? null
+                : playerPlugin.invoke(NPStringFog.decode(new byte[]{}, "",
                 -1.1844076E09F), playerType);
         return func instanceof IMediaPlayer ? (IMediaPlayer) func : null;
     }
@@ -104,7 +104,7 @@ public class DiypImpl extends Diyp {
         SettingOption option = new SettingOption(adapter.menuData.name);
         option.addItems(adapter.menuData.items);
         List<EnhancePlugin<?>> pluginList = Embrace.allPlugins();
-        ViewHolder viewHolder = Y0ViewHolder.get(holder);
+        ViewHolder viewHolder = MenuItemViewHolder.get(holder);
         for (EnhancePlugin elm : pluginList) {
             if (elm instanceof SettingsPlugin) {
                 SettingsPlugin settingElm = (SettingsPlugin) elm;

@@ -41,15 +41,15 @@ public class BenchMarkPlugin extends SpecialBenchMark {
     public Object invoke(String name, Object... args) {
         Object result;
         if (method(NPStringFog.decode(new byte[]{}, "", 10577)).equals(name)) {
-            Channel tv = (Channel) args[0];
+            Channel channel = (Channel) args[0];
             RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) args[1];
             int position = (int) args[2];
-            final String icon = tv.name;
-            if (!TextUtils.isEmpty(icon)) {
+            final String channelName = channel.name;
+            if (!TextUtils.isEmpty(channelName)) {
                 View v = holder.itemView.findViewById(android.R.id.icon);
                 if (v instanceof ImageView) {
                     ImageView thumb = (ImageView) v;
-                    int mode = setBenchMark(thumb, icon, position);
+                    int mode = setBenchMark(thumb, channelName, position);
                     boolean nextAutoscaling;
                     TextView title = holder.itemView.findViewById(R.id.id013d);
                     boolean nextTitleGone = mode == MODE_MATCH && (hiddenChannel & HIDDEN_CHANNEL_NAME) != 0;
@@ -72,8 +72,8 @@ public class BenchMarkPlugin extends SpecialBenchMark {
             PlayerActivity activity = (com.elrevik.diypi.ui.PlayerActivity) args[0];
             ImageView background = activity.findViewById(android.R.id.icon);
             if (null != background) {
-                boolean titleGone = (hiddenChannel & HIDDEN_PLAYER_BENCH_MARK) != 0;
-                if (titleGone) {
+                boolean benchMarkHidden = (hiddenChannel & HIDDEN_PLAYER_BENCH_MARK) != 0;
+                if (benchMarkHidden) {
                     background.setVisibility(View.GONE);
                 } else {
                     background.setVisibility(View.VISIBLE);

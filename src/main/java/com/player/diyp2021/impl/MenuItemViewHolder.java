@@ -10,11 +10,11 @@ import com.tianwei.diyp.livf.R;
 
 import n.NPStringFog;
 
-class Y0ViewHolder implements ViewHolder {
+class MenuItemViewHolder implements ViewHolder {
 
     private final ItemAdapter.MenuHolder holder;
 
-    Y0ViewHolder(ItemAdapter.MenuHolder holder) {
+    MenuItemViewHolder(ItemAdapter.MenuHolder holder) {
         this.holder = holder;
     }
 
@@ -24,7 +24,7 @@ class Y0ViewHolder implements ViewHolder {
             return (ViewHolder) obj;
         }
         // cache the wrapper on the view for later lookups
-        ViewHolder created = new Y0ViewHolder(holder);
+        ViewHolder created = new MenuItemViewHolder(holder);
         holder.titleText.setTag(R.id.id00d7, created);
         return created;
     }
