@@ -3,9 +3,9 @@ package app.channel.list;
 import android.widget.PopupWindow;
 
 public class DismissListener implements PopupWindow.OnDismissListener {
-    public ChannelMenu2 menu;
+    public SettingsMenu menu;
 
-    public DismissListener(ChannelMenu2 menu) {
+    public DismissListener(SettingsMenu menu) {
         this.menu = menu;
     }
 

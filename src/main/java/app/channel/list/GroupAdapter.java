@@ -38,16 +38,16 @@ public class GroupAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         GroupHolder holder = (GroupHolder) viewHolder;
         holder.titleView.setText(items.get(position).name);
-        if (ChannelMenu2.focusColumn == 1) {
+        if (SettingsMenu.focusColumn == 1) {
             holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.color004b));
-            if (ChannelMenu2.groupIndex == position) {
+            if (SettingsMenu.groupIndex == position) {
                 holder.itemView.setBackground(ContextCompat.getDrawable(context, R.drawable.draw0063));
             }else{
                 holder.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             }
         } else {
             holder.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
-            if (ChannelMenu2.groupIndex == position) {
+            if (SettingsMenu.groupIndex == position) {
                 holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.color0047));
 
             } else {

@@ -146,9 +146,9 @@ public class ItemAdapter extends RecyclerView.Adapter {
                 break;
             case 8:
                 if(title.contains(NPStringFog.decode(new byte[]{}, "", true)))
-                    selected = ChannelMenu2.channelUrls.indexOf(MySettings.get().getSourceUrl())==position;
+                    selected = SettingsMenu.channelUrls.indexOf(MySettings.get().getSourceUrl())==position;
                 else if(title.contains(NPStringFog.decode(new byte[]{}, "", false, true)))
-                    selected = ChannelMenu2.channelUrls.indexOf(MySettings.get().getChannelUrl())==position;
+                    selected = SettingsMenu.channelUrls.indexOf(MySettings.get().getChannelUrl())==position;
                 break;
             case 9:
                 if(title.equals(NPStringFog.decode(new byte[]{}, "", -1.0014314E08F)))
@@ -171,7 +171,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
                     selected = MySettings.get().isShowSeekBack();
                 break;
             case 10:
-                selected = ChannelMenu2.backupUrls.indexOf(MySettings.get().getChannelUrl())==position;
+                selected = SettingsMenu.backupUrls.indexOf(MySettings.get().getChannelUrl())==position;
                 break;
         }
 
@@ -185,8 +185,8 @@ public class ItemAdapter extends RecyclerView.Adapter {
             }
         }
 
-        if (ChannelMenu2.focusColumn==0) {
-            if (ChannelMenu2.itemIndex==position) {
+        if (SettingsMenu.focusColumn==0) {
+            if (SettingsMenu.itemIndex==position) {
                 holder.itemView.setBackground(ContextCompat.getDrawable(context,R.drawable.draw0063));
                 holder.titleText.setTextColor(ContextCompat.getColor(context,R.color.color004b));
             }

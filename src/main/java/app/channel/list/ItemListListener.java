@@ -6,15 +6,15 @@ import com.player.views.RVListView;
 
 // A row of the item list got the focus, so the menu's focus moves to that column.
 public class ItemListListener implements RVListView.ItemListener {
-    public ChannelMenu2 menu;
+    public SettingsMenu menu;
 
-    public ItemListListener(ChannelMenu2 menu) {
+    public ItemListListener(SettingsMenu menu) {
         this.menu = menu;
     }
 
     @Override
     public void onItem(View parent, View item) {
-        ChannelMenu2.focusColumn = 0;
+        SettingsMenu.focusColumn = 0;
         menu.groupAdapter.notifyDataSetChanged();
         menu.itemAdapter.notifyDataSetChanged();
         menu.scheduleHide();

@@ -19,11 +19,11 @@ import app.channel.data.Program;
 import app.channel.data.ProgramList;
 import app.channel.list.ChannelListPopup;
 import app.channel.list.ChannelMenu;
-import app.channel.list.ChannelMenu2;
 import app.channel.list.ExitDialog;
 import app.channel.list.Group;
 import app.channel.list.LayoutMetrics;
 import app.channel.list.PlaybackControls;
+import app.channel.list.SettingsMenu;
 import app.player.bridge.PlayerBridge;
 import app.ui.base.BaseActivity;
 import app.ui.base.Tools;
@@ -59,7 +59,7 @@ public class PlayerActivity extends BaseActivity {
     });
     public ChannelListPopup channelListPopup;
     public ChannelMenu channelMenu;
-    public ChannelMenu2 channelMenu2;
+    public SettingsMenu settingsMenu;
     public PlaybackControls playbackControls;
     public ExitDialog exitDialog;
 
@@ -153,14 +153,14 @@ public class PlayerActivity extends BaseActivity {
             channelListPopup.listener = ChannelListPopup.activityListener;
             channelMenu = new ChannelMenu(this, channelList);
             channelMenu.selectListener = (group, channel) -> title.setText(channelList.get(group).channels.get(channel).name);
-            channelMenu2 = new ChannelMenu2(this, channelList);
-            channelMenu2.host = new DefaultMenuHost(this);
+            settingsMenu = new SettingsMenu(this, channelList);
+            settingsMenu.host = new DefaultMenuHost(this);
         } else {
             channelListPopup.channelList = channelList;
             channelListPopup.restoreSelection();
             channelMenu.groups = channelList;
             channelMenu.restoreState();
-            channelMenu2.channelList = channelList;
+            settingsMenu.channelList = channelList;
         }
     }
 
@@ -272,7 +272,7 @@ public class PlayerActivity extends BaseActivity {
                 switchChannel(ChannelList.playingChannel + (up ? -1 : 1));
                 return true;
             case KeyEvent.KEYCODE_MENU:
-                channelMenu2.show();
+                settingsMenu.show();
                 return true;
             case KeyEvent.KEYCODE_BACK:
                 if (MySettings.get().isQuickExitStyle()) {
@@ -389,7 +389,7 @@ public class PlayerActivity extends BaseActivity {
         }
     }
 
-    public static class DefaultMenuHost implements ChannelMenu2.MenuHost {
+    public static class DefaultMenuHost implements SettingsMenu.MenuHost {
         public PlayerActivity activity;
 
         public DefaultMenuHost(PlayerActivity activity) {

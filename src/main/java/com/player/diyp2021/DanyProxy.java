@@ -1,7 +1,7 @@
 package com.player.diyp2021;
 
-import app.channel.list.ChannelMenu2;
 import app.channel.list.ItemAdapter;
+import app.channel.list.SettingsMenu;
 
 public class DanyProxy {
 
@@ -9,7 +9,7 @@ public class DanyProxy {
         OkDiyp.getDiyp().displayMenu(adapter, holder, menuPos);
     }
 
-    public static void onMenuChildClicked(ChannelMenu2 menu) {
+    public static void onMenuChildClicked(SettingsMenu menu) {
         OkDiyp.getDiyp().onMenuChildClicked(menu);
     }
 }

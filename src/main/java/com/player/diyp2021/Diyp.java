@@ -5,9 +5,9 @@ import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.channel.data.Channel;
-import app.channel.list.ChannelMenu2;
 import app.channel.list.Group;
 import app.channel.list.ItemAdapter;
+import app.channel.list.SettingsMenu;
 
 import com.elrevik.diypi.ui.PlayerActivity;
 
@@ -30,7 +30,7 @@ public abstract class Diyp {
         return null;
     }
 
-    public void onMenuChildClicked(ChannelMenu2 menu) {
+    public void onMenuChildClicked(SettingsMenu menu) {
     }
 
     public void onMenuCreate(ArrayList<Group> menus) {

@@ -8,9 +8,9 @@ import android.app.Application;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.channel.list.ChannelMenu2;
 import app.channel.list.Group;
 import app.channel.list.GroupAdapter;
+import app.channel.list.SettingsMenu;
 
 import com.elrevik.diypi.plugin.internal.BaseActivitySettingsPlugin;
 import com.elrevik.diypi.settings.SettingOption;
@@ -79,7 +79,7 @@ public class SettingsMenuTest {
             }
         });
         PlayerActivity activity = TestPlayer.start(TestPlayer.CHANNELS);
-        ChannelMenu2 menu = activity.channelMenu2;
+        SettingsMenu menu = activity.settingsMenu;
         TestPlayer.key(activity.getWindow().getDecorView(), KeyEvent.KEYCODE_MENU);
         TestPlayer.key(menu.menuView, KeyEvent.KEYCODE_BACK);
         assertFalse(menu.menuPopup.isShowing());
@@ -103,11 +103,11 @@ public class SettingsMenuTest {
         TestPlayer.key(root, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("A", menu.itemAdapter.menuData.items.get(0));
         TestPlayer.key(root, KeyEvent.KEYCODE_DPAD_LEFT);
-        assertEquals(0, ChannelMenu2.focusColumn);
+        assertEquals(0, SettingsMenu.focusColumn);
         TestPlayer.key(root, KeyEvent.KEYCODE_DPAD_DOWN);
         TestPlayer.key(root, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(Collections.singletonList("Probe1"), probe.clicks);
         TestPlayer.key(root, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertEquals(1, ChannelMenu2.focusColumn);
+        assertEquals(1, SettingsMenu.focusColumn);
     }
 }

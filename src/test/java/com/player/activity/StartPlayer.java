@@ -79,8 +79,8 @@ public class StartPlayer {
     }
 
     private static PopupWindow[] popups(PlayerActivity activity) {
-        return new PopupWindow[]{activity.channelListPopup.popup, activity.channelMenu.popup, activity.channelMenu2.menuPopup,
-                activity.channelMenu2.qrPopup, activity.playbackControls.popupWindow, activity.exitDialog.popup};
+        return new PopupWindow[]{activity.channelListPopup.popup, activity.channelMenu.popup, activity.settingsMenu.menuPopup,
+                activity.settingsMenu.qrPopup, activity.playbackControls.popupWindow, activity.exitDialog.popup};
     }
 
     private static PopupWindow top(PlayerActivity activity) {

@@ -9,7 +9,7 @@ import android.view.ViewRootImpl;
 
 import app.channel.config.FeatureFlags;
 import app.channel.data.ChannelList;
-import app.channel.list.ChannelMenu2;
+import app.channel.list.SettingsMenu;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -30,7 +30,7 @@ public class TestPlayer {
     public static PlayerActivity start(String channels) throws Exception {
         ChannelList.playingGroup = 1;
         ChannelList.playingChannel = 0;
-        ChannelMenu2.groupIndex = 0;
+        SettingsMenu.groupIndex = 0;
         FeatureFlags.epgEnabled = false;
         File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "channels");
         folder.mkdirs();

@@ -5,9 +5,9 @@ import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.channel.data.Channel;
-import app.channel.list.ChannelMenu2;
 import app.channel.list.Group;
 import app.channel.list.ItemAdapter;
+import app.channel.list.SettingsMenu;
 
 import com.elrevik.diypi.adapter.ViewHolder;
 import com.elrevik.diypi.plugin.internal.SettingsPlugin;
@@ -43,15 +43,15 @@ public class DiypImpl extends Diyp {
     }
 
     @Override
-    public void onMenuChildClicked(ChannelMenu2 menu) {
-        Group item = menu.groups.get(ChannelMenu2.groupIndex);
+    public void onMenuChildClicked(SettingsMenu menu) {
+        Group item = menu.groups.get(SettingsMenu.groupIndex);
         SettingOption option = new SettingOption(item.name);
         option.addItems(item.items);
         List<EnhancePlugin<?>> elmList = Embrace.allPlugins();
         for (EnhancePlugin elm : elmList) {
             if (elm instanceof SettingsPlugin) {
                 SettingsPlugin settingElm = (SettingsPlugin) elm;
-                settingElm.onSettingClicked(option, ChannelMenu2.itemIndex);
+                settingElm.onSettingClicked(option, SettingsMenu.itemIndex);
             }
         }
     }

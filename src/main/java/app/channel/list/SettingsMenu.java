@@ -49,7 +49,7 @@ import n.NPStringFog;
 
 import setting.MySettings;
 
-public class ChannelMenu2 {
+public class SettingsMenu {
 	public static int focusColumn = 1;
 	public static int itemIndex;						//当前选中的分组内的选中项
 	public static int groupIndex;						//当前选中的分组
@@ -79,7 +79,7 @@ public class ChannelMenu2 {
 	public GroupStore groups;
 	public GroupAdapter groupAdapter;
 
-	public ChannelMenu2(Context context, ChannelList channelList) {
+	public SettingsMenu(Context context, ChannelList channelList) {
 		this.context = context;
 		this.channelList = channelList;
 
@@ -189,72 +189,72 @@ public class ChannelMenu2 {
 		this.groupListView.setAdapter(groupAdapter);
 		groupAdapter.listener = position -> {
 			groupIndex = position;						//分组选中项
-			ChannelMenu2.this.refreshItems();
+			SettingsMenu.this.refreshItems();
 			groupAdapter.notifyDataSetChanged();
-			ChannelMenu2.this.scheduleHide();
+			SettingsMenu.this.scheduleHide();
 		};
 		menuView.setOnKeyListener((View view, int keyCode, KeyEvent event) -> {
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
 				switch (keyCode) {
 					case KeyEvent.KEYCODE_DPAD_UP:
-						if (ChannelMenu2.focusColumn <= 0) {
-							ChannelMenu2.focusColumn = 0;
-							if (ChannelMenu2.itemIndex > 0) {
-								ChannelMenu2.itemIndex--;
-								ChannelMenu2.this.itemAdapter.notifyItemChanged(ChannelMenu2.itemIndex + 1);
-								ChannelMenu2.this.itemAdapter.notifyItemChanged(ChannelMenu2.itemIndex);
-								ChannelMenu2.this.itemListView.selectItem(ChannelMenu2.itemIndex);
+						if (SettingsMenu.focusColumn <= 0) {
+							SettingsMenu.focusColumn = 0;
+							if (SettingsMenu.itemIndex > 0) {
+								SettingsMenu.itemIndex--;
+								SettingsMenu.this.itemAdapter.notifyItemChanged(SettingsMenu.itemIndex + 1);
+								SettingsMenu.this.itemAdapter.notifyItemChanged(SettingsMenu.itemIndex);
+								SettingsMenu.this.itemListView.selectItem(SettingsMenu.itemIndex);
 							}
-						} else if (ChannelMenu2.focusColumn == 1 && ChannelMenu2.groupIndex > 0) {
-							ChannelMenu2.groupIndex--;
-							ChannelMenu2.this.refreshItems();
-							ChannelMenu2.this.groupAdapter.notifyItemChanged(ChannelMenu2.groupIndex + 1);
-							ChannelMenu2.this.groupAdapter.notifyItemChanged(ChannelMenu2.groupIndex);
-							ChannelMenu2.this.groupListView.selectItem(ChannelMenu2.groupIndex);
+						} else if (SettingsMenu.focusColumn == 1 && SettingsMenu.groupIndex > 0) {
+							SettingsMenu.groupIndex--;
+							SettingsMenu.this.refreshItems();
+							SettingsMenu.this.groupAdapter.notifyItemChanged(SettingsMenu.groupIndex + 1);
+							SettingsMenu.this.groupAdapter.notifyItemChanged(SettingsMenu.groupIndex);
+							SettingsMenu.this.groupListView.selectItem(SettingsMenu.groupIndex);
 						}
 						break;
 					case KeyEvent.KEYCODE_DPAD_DOWN:
-						if (ChannelMenu2.focusColumn <= 0) {
-							ChannelMenu2.focusColumn = 0;
+						if (SettingsMenu.focusColumn <= 0) {
+							SettingsMenu.focusColumn = 0;
 							//当前选中项小于该组的项数
-							if (ChannelMenu2.itemIndex < ChannelMenu2.this.groups.get(ChannelMenu2.groupIndex).items.size() - 1) {
-								ChannelMenu2.itemIndex++;
-								ChannelMenu2.this.itemAdapter.notifyItemChanged(ChannelMenu2.itemIndex - 1);
-								ChannelMenu2.this.itemAdapter.notifyItemChanged(ChannelMenu2.itemIndex);
-								ChannelMenu2.this.itemListView.selectItem(ChannelMenu2.itemIndex);
+							if (SettingsMenu.itemIndex < SettingsMenu.this.groups.get(SettingsMenu.groupIndex).items.size() - 1) {
+								SettingsMenu.itemIndex++;
+								SettingsMenu.this.itemAdapter.notifyItemChanged(SettingsMenu.itemIndex - 1);
+								SettingsMenu.this.itemAdapter.notifyItemChanged(SettingsMenu.itemIndex);
+								SettingsMenu.this.itemListView.selectItem(SettingsMenu.itemIndex);
 							}
-						} else if (ChannelMenu2.focusColumn == 1 && ChannelMenu2.groupIndex < ChannelMenu2.this.groups.size() - 1) {
-							ChannelMenu2.groupIndex++;
-							ChannelMenu2.this.refreshItems();
-							ChannelMenu2.this.groupAdapter.notifyItemChanged(ChannelMenu2.groupIndex - 1);
-							ChannelMenu2.this.groupAdapter.notifyItemChanged(ChannelMenu2.groupIndex);
-							ChannelMenu2.this.groupListView.selectItem(ChannelMenu2.groupIndex);
+						} else if (SettingsMenu.focusColumn == 1 && SettingsMenu.groupIndex < SettingsMenu.this.groups.size() - 1) {
+							SettingsMenu.groupIndex++;
+							SettingsMenu.this.refreshItems();
+							SettingsMenu.this.groupAdapter.notifyItemChanged(SettingsMenu.groupIndex - 1);
+							SettingsMenu.this.groupAdapter.notifyItemChanged(SettingsMenu.groupIndex);
+							SettingsMenu.this.groupListView.selectItem(SettingsMenu.groupIndex);
 						}
 						break;
 					case KeyEvent.KEYCODE_DPAD_LEFT:
-						if (ChannelMenu2.focusColumn == 1) {
-							ChannelMenu2.focusColumn--;
-							ChannelMenu2.itemIndex = 0;
-							ChannelMenu2.this.groupAdapter.notifyItemChanged(ChannelMenu2.groupIndex);
-							ChannelMenu2.this.itemAdapter.notifyItemChanged(ChannelMenu2.itemIndex);
+						if (SettingsMenu.focusColumn == 1) {
+							SettingsMenu.focusColumn--;
+							SettingsMenu.itemIndex = 0;
+							SettingsMenu.this.groupAdapter.notifyItemChanged(SettingsMenu.groupIndex);
+							SettingsMenu.this.itemAdapter.notifyItemChanged(SettingsMenu.itemIndex);
 						}
 						break;
 					case KeyEvent.KEYCODE_DPAD_RIGHT:
-						if (ChannelMenu2.focusColumn <= 0) {
-							ChannelMenu2.focusColumn++;
-							ChannelMenu2.this.groupAdapter.notifyItemChanged(ChannelMenu2.groupIndex);
-							ChannelMenu2.this.itemAdapter.notifyItemChanged(ChannelMenu2.itemIndex);
+						if (SettingsMenu.focusColumn <= 0) {
+							SettingsMenu.focusColumn++;
+							SettingsMenu.this.groupAdapter.notifyItemChanged(SettingsMenu.groupIndex);
+							SettingsMenu.this.itemAdapter.notifyItemChanged(SettingsMenu.itemIndex);
 						}
 						break;
 					case KeyEvent.KEYCODE_ENTER:
 					case KeyEvent.KEYCODE_DPAD_CENTER:
-						if (ChannelMenu2.focusColumn == 0) {
+						if (SettingsMenu.focusColumn == 0) {
 							isMenuItemChanged = false;
-							ChannelMenu2.this.handleMenuItem();
+							SettingsMenu.this.handleMenuItem();
 						}
 						break;
 				}
-				ChannelMenu2.this.scheduleHide();
+				SettingsMenu.this.scheduleHide();
 			}
 			return false;
 		});
@@ -290,10 +290,10 @@ public class ChannelMenu2 {
 			this.itemListView.setAdapter(this.itemAdapter);
 			this.groupListView.getLayoutManager().scrollToPosition(groupIndex);
 			this.itemAdapter.clickListener = position -> {
-				ChannelMenu2.itemIndex = position;
+				SettingsMenu.itemIndex = position;
 				isMenuItemChanged = true;		//当前菜单项有变更
-				ChannelMenu2.this.handleMenuItem();
-				ChannelMenu2.this.scheduleHide();
+				SettingsMenu.this.handleMenuItem();
+				SettingsMenu.this.scheduleHide();
 			};
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -302,8 +302,8 @@ public class ChannelMenu2 {
 
 	public void reset() {
 		this.handler.removeCallbacks(this.runnable);
-		ChannelMenu2.focusColumn = this.startInGroups ? 1 : -1;
-		ChannelMenu2.groupIndex = 0;
+		SettingsMenu.focusColumn = this.startInGroups ? 1 : -1;
+		SettingsMenu.groupIndex = 0;
 		this.groupAdapter.notifyDataSetChanged();
 	}
 
@@ -631,9 +631,9 @@ public class ChannelMenu2 {
 					break;
 				}
 				if (item.equals(NPStringFog.decode(new byte[]{}, "", true, false))) {
-					EditText editText = new EditText(ChannelMenu2.this.context);
+					EditText editText = new EditText(SettingsMenu.this.context);
 					editText.setSingleLine();
-					AlertDialog.Builder builder = new AlertDialog.Builder(ChannelMenu2.this.context);
+					AlertDialog.Builder builder = new AlertDialog.Builder(SettingsMenu.this.context);
 					builder.setTitle(NPStringFog.decode(new byte[]{}, "", -1.4441088E09F));
 					builder.setMessage(NPStringFog.decode(new byte[]{}, "", 1962425506L));
 					builder.setView(editText);
@@ -649,7 +649,7 @@ public class ChannelMenu2 {
 								}
 							}
 							FeatureFlags.cachedData = "";
-							((PlayerActivity.DefaultMenuHost) ChannelMenu2.this.host).activity.mainHandler.sendEmptyMessage(1003);
+							((PlayerActivity.DefaultMenuHost) SettingsMenu.this.host).activity.mainHandler.sendEmptyMessage(1003);
 							result = NPStringFog.decode(new byte[]{}, "", true, false);
 						} else {
 							result = NPStringFog.decode(new byte[]{}, "", -1.5046716E09F);
