@@ -246,17 +246,17 @@ public class PlaybackControls {
                                 int mediaCodec = MySettings.get().getMediaCodec();
                                 formatted = 2 != mediaCodec && 4 != mediaCodec
                                         && !ChannelList.url.startsWith(NPStringFog.decode(new byte[]{}, "", 1.523215716E09))
-                                        ? Strings.concat(startBuilder.append(format.format(Long.valueOf(begin))).toString(),
+                                        ? Strings.concat(startBuilder.append(format.format(begin)).toString(),
                                         NPStringFog.decode(new byte[]{}, "", 7.909314E08F))
-                                        .append(format.format(Long.valueOf(ChannelList.end * 1000L - 20000L))).toString()
-                                        : Strings.concat(startBuilder.append(format.format(Long.valueOf(begin))).toString(),
+                                        .append(format.format(ChannelList.end * 1000L - 20000L)).toString()
+                                        : Strings.concat(startBuilder.append(format.format(begin)).toString(),
                                         NPStringFog.decode(new byte[]{}, "", false))
                                         .append(new SimpleDateFormat(NPStringFog.decode(new byte[]{}, "", -1394708863L)).format(new Date()))
                                         .toString();
                             } else {
-                                formatted = Strings.concat(startBuilder.append(format.format(Long.valueOf(begin))).toString(),
+                                formatted = Strings.concat(startBuilder.append(format.format(begin)).toString(),
                                         NPStringFog.decode(new byte[]{}, "", -1.742446244E09))
-                                        .append(format.format(Long.valueOf(ChannelList.end * 1000L))).toString();
+                                        .append(format.format(ChannelList.end * 1000L)).toString();
                             }
                             result = formatted.replace(NPStringFog.decode(new byte[]{}, "", true, false),
                                     NPStringFog.decode(new byte[]{}, "", false));
@@ -287,27 +287,27 @@ public class PlaybackControls {
                             NPStringFog.decode(new byte[]{}, "", 17112));
                     long begin = 1000L * time;
                     if (matches) {
-                        rangeBuilder = Strings.concat(startBuilder.append(dateFormat.format(Long.valueOf(begin)))
+                        rangeBuilder = Strings.concat(startBuilder.append(dateFormat.format(begin))
                                 .append(NPStringFog.decode(new byte[]{}, "", -9.95393516E08))
-                                .append(timeFormat.format(Long.valueOf(begin)))
+                                .append(timeFormat.format(begin))
                                 .append(NPStringFog.decode(new byte[]{}, "", -2.105803357E09))
                                 .toString(),
                                 NPStringFog.decode(new byte[]{}, "", 2.1112684E09F));
                         long endMs = begin + 10800000L;
-                        rangeBuilder.append(dateFormat.format(Long.valueOf(endMs)));
+                        rangeBuilder.append(dateFormat.format(endMs));
                         rangeBuilder.append(NPStringFog.decode(new byte[]{}, "", 96587510L));
-                        rangeBuilder.append(timeFormat.format(Long.valueOf(endMs)));
+                        rangeBuilder.append(timeFormat.format(endMs));
                         rangeBuilder.append(NPStringFog.decode(new byte[]{}, "", true, true));
                         result = rangeBuilder.toString();
                     } else {
-                        queryBuilder = Strings.concat(startBuilder.append(dateFormat.format(Long.valueOf(begin)))
+                        queryBuilder = Strings.concat(startBuilder.append(dateFormat.format(begin))
                                 .append(NPStringFog.decode(new byte[]{}, "", true, true))
-                                .append(timeFormat.format(Long.valueOf(begin)))
+                                .append(timeFormat.format(begin))
                                 .append(NPStringFog.decode(new byte[]{}, "", -7336)).toString(),
                                 NPStringFog.decode(new byte[]{}, "", -162234189L));
-                        queryBuilder.append(dateFormat.format(Long.valueOf(ChannelList.end * 1000L)));
+                        queryBuilder.append(dateFormat.format(ChannelList.end * 1000L));
                         queryBuilder.append(NPStringFog.decode(new byte[]{}, "", 1536620471L));
-                        queryBuilder.append(timeFormat.format(Long.valueOf(ChannelList.end * 1000L)));
+                        queryBuilder.append(timeFormat.format(ChannelList.end * 1000L));
                         queryBuilder.append(NPStringFog.decode(new byte[]{}, "", false));
                         result = queryBuilder.toString();
                     }
@@ -323,7 +323,7 @@ public class PlaybackControls {
                             replaced.lastIndexOf(NPStringFog.decode(new byte[]{}, "", 743866859L))),
                             NPStringFog.decode(new byte[]{}, "", -1.4783764E09F));
                     long begin = 1000L * time;
-                    rangeBuilder.append(format.format(Long.valueOf(begin)));
+                    rangeBuilder.append(format.format(begin));
                     rangeBuilder.append(NPStringFog.decode(new byte[]{}, "", -1000));
                     endMs = begin + 10800000L;
                 } else {
@@ -333,11 +333,11 @@ public class PlaybackControls {
                     rangeBuilder = Strings.concat(replaced.substring(0,
                             replaced.lastIndexOf(NPStringFog.decode(new byte[]{}, "", true, true))),
                             NPStringFog.decode(new byte[]{}, "", 4.1647116E08));
-                    rangeBuilder.append(format.format(Long.valueOf(1000L * time)));
+                    rangeBuilder.append(format.format(1000L * time));
                     rangeBuilder.append(NPStringFog.decode(new byte[]{}, "", 718323586L));
                     endMs = ChannelList.end * 1000L;
                 }
-                rangeBuilder.append(format.format(Long.valueOf(endMs)));
+                rangeBuilder.append(format.format(endMs));
                 rangeBuilder.append(NPStringFog.decode(new byte[]{}, "", 1.6774836E09F));
                 rangeBuilder.append(lastSegment);
                 result = rangeBuilder.toString();

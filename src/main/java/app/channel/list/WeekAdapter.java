@@ -40,9 +40,9 @@ public class WeekAdapter extends RecyclerView.Adapter {
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 
         for (int i = 1; i < 7; i++) {
-            String next_date = new String[]{n.NPStringFog.decode(new byte[] { }, "", 7682), n.NPStringFog.decode(new byte[] { }, "", -1.910325754E09), n.NPStringFog.decode(new byte[] { }, "", true, true), n.NPStringFog.decode(new byte[] { }, "", -1.443945E08F), n.NPStringFog.decode(new byte[] { }, "", -1211692714L), n.NPStringFog.decode(new byte[] { }, "", false, false), n.NPStringFog.decode(new byte[] { }, "", -1617171734L)}[(dayOfWeek - 1 + i) % 7];
+            String weekDay = new String[]{n.NPStringFog.decode(new byte[] { }, "", 7682), n.NPStringFog.decode(new byte[] { }, "", -1.910325754E09), n.NPStringFog.decode(new byte[] { }, "", true, true), n.NPStringFog.decode(new byte[] { }, "", -1.443945E08F), n.NPStringFog.decode(new byte[] { }, "", -1211692714L), n.NPStringFog.decode(new byte[] { }, "", false, false), n.NPStringFog.decode(new byte[] { }, "", -1617171734L)}[(dayOfWeek - 1 + i) % 7];
 
-            weekDays.add(next_date);
+            weekDays.add(weekDay);
         }
 
         weekDays.add(n.NPStringFog.decode(new byte[] { }, "", -29675));
