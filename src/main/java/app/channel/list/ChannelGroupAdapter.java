@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.channel.data.ChannelGroup;
 import app.channel.data.ChannelList;
 
 import com.tianwei.diyp.livf.R;

@@ -1,7 +1,6 @@
 package com.elrevik.diypi.plugin;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
